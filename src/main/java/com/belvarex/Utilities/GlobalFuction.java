@@ -1,0 +1,922 @@
+package com.belvarex.Utilities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.util.Xml;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belvarex.Beans.QuestionBean;
+import com.belvarex.Beans.TaniosBean;
+import com.belvarex.Handlers.GetRamiHandler;
+import com.belvarex.Handlers.QuestionHandler;
+import com.belvarex.Handlers.RewardHandle;
+import com.belvarex.fourpicsonenumberarabic.LifeTimerActivity;
+import com.belvarex.fourpicsonenumberarabic.R;
+import com.belvarex.fourpicsonenumberarabic.mUpdateTimeTask;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class GlobalFuction {
+	
+	public static final String LivesLastdate = NextQuestionLoader$DataHelper.decryptString("");
+	public static final String SharedName = NextQuestionLoader$DataHelper.decryptString("");
+	public static final String Coins = NextQuestionLoader$DataHelper.decryptString("");
+	public static final String Lives = NextQuestionLoader$DataHelper.decryptString("");
+
+	private static final String TIMEWASWRONG = NextQuestionLoader$DataHelper.decryptString("");
+	public static final String ShowTutorials = NextQuestionLoader$DataHelper.decryptString("");
+
+
+public static ProgressDialog ProgressDialog(final Context context,final AsyncTask<String, String, String> btask)
+{
+	ProgressDialog dialog = android.app.ProgressDialog.show(context,"", NextQuestionLoader$DataHelper.decryptString(""), true);
+	 dialog.setCanceledOnTouchOutside(false);
+	 
+	 dialog.setCancelable(true);
+	 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			 if (keyCode == KeyEvent.KEYCODE_BACK) { 
+				 btask.cancel(true);
+	            }
+			 
+			return false;
+		}
+	});
+	
+	
+	 return dialog;
+	 
+}
+
+public static StringBuilder numberToArabic(String nbEnglish) {
+	StringBuilder sb = new StringBuilder();
+
+	char[] mapNbArabic = { 0x0660, 0x0661, 0x0662, 0x0663, 0x0664, 0x0665, 0x0666, 0x0667, 0x0668, 0x0669 };
+
+	for (int j = 0; j < nbEnglish.length(); j++) {
+	    if (Character.isDigit(nbEnglish.charAt(j))) {
+	       sb.append(mapNbArabic[nbEnglish.charAt(j) - '0']); 
+	    } else {
+	       sb.append(nbEnglish.charAt(j)); 
+	    }
+	}
+	 return sb;
+}
+	
+	
+	public static ProgressDialog ProgressDialog(final Context context)
+	{
+		ProgressDialog dialog = ProgressDialog.show(context,"", GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
+		 dialog.setCanceledOnTouchOutside(false);
+		 
+		 dialog.setCancelable(true);
+		 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+				return false;
+			}
+		});
+		
+		
+		 return dialog;
+		 
+	}
+	
+
+	public static boolean CheckNetwork(Context context)
+	{
+		ConnectivityManager connec = (ConnectivityManager)context.getSystemService(NextQuestionLoader$DataHelper.decryptString(""));
+		android.net.NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		android.net.NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (wifi != null && wifi.isConnected()) {
+		    return true;
+		} else if (mobile != null && mobile.isConnected()) {
+		   return true;
+		}
+		return false;
+	}
+	
+	
+	public static int getScreenWidth(Context context) {
+		WindowManager wm = (WindowManager) context.getSystemService(NextQuestionLoader$DataHelper.decryptString(""));
+	    int screenWidth = wm.getDefaultDisplay().getWidth();
+	    return screenWidth;
+	}
+
+	public static int getScreenHeight(Context context) {
+		WindowManager wm = (WindowManager) context.getSystemService(NextQuestionLoader$DataHelper.decryptString("")) ;
+	    int screenHeight = wm.getDefaultDisplay().getHeight();
+	    return screenHeight;
+	}
+	
+	public static String Get_domain() throws Exception
+	{ 
+		
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+
+
+		BasicNameValuePair paam=new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GetSiso());
+
+		BasicNameValuePair paammul=new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		params.add(paam);
+		params.add(paammul);
+
+		URL url = new URL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn.setReadTimeout(25000);
+		conn.setConnectTimeout(25000);
+		conn.setRequestMethod(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		conn.setUseCaches(false);
+		conn.setDoInput(true);
+		conn.setDoOutput(true);
+
+
+		conn.setRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+
+		conn.addRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), (new StringBuilder(String.valueOf(getQuery(params).length()))).toString());
+
+		OutputStream os = conn.getOutputStream();
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		writer.write(getQuery(params));
+		writer.flush();
+		writer.close();
+		os.close();
+		conn.connect();
+
+		if(conn.getResponseCode()== 200)
+		{
+			return  PrintStream(conn.getInputStream()); 
+		}
+
+		return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+
+	}
+
+
+	public static String getQuery(List<NameValuePair> params)
+			throws UnsupportedEncodingException
+			{
+		StringBuilder result = new StringBuilder();
+		boolean first = true;
+
+		for (NameValuePair pair : params)
+		{
+			if (first)
+				first = false;
+			else
+				result.append(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+
+			result.append(URLEncoder.encode(pair.getName(), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+			result.append(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			result.append(URLEncoder.encode(pair.getValue(), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		}
+
+		return result.toString();
+			}
+
+	public static String Get_Stream(String[] params,String[] values,String Extension) throws Exception {
+
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GetSiso()));
+
+		nameValuePairs.add(new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+
+		for(int i=0;i<params.length;i++)
+			nameValuePairs.add(new BasicNameValuePair(params[i], values[i]));
+
+
+		URL httpUrl = new URL(Extension);
+		URLConnection urlConnection = (HttpURLConnection) httpUrl.openConnection();
+		HttpURLConnection httpURLconnection = (HttpURLConnection) urlConnection;
+		httpURLconnection.setReadTimeout(10000);
+		httpURLconnection.setConnectTimeout(15000);
+		httpURLconnection.setRequestMethod(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		httpURLconnection.setDoInput(true);
+		httpURLconnection.setDoOutput(true);
+
+
+		httpURLconnection.setRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+				GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+
+		httpURLconnection.addRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 
+				(new StringBuilder(String.valueOf(getQuery(nameValuePairs).length()))).toString());
+		OutputStream os = httpURLconnection.getOutputStream();
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		writer.write(getQuery(nameValuePairs));
+		writer.flush();
+		writer.close();
+		os.close();
+		httpURLconnection.connect();
+
+
+		if(httpURLconnection.getResponseCode()== 200)
+		{
+			return  PrintStream(httpURLconnection.getInputStream()); 
+		}
+		return "";
+
+	}
+
+	public static String PrintStream(InputStream in) throws Exception
+	{
+		String str;
+		InputStreamReader isr = new InputStreamReader(in, NextQuestionLoader$DataHelper.decryptString(""));
+		BufferedReader buffer = new BufferedReader(isr);
+		StringBuilder strbuild = new StringBuilder();
+		
+
+		while ((str = buffer.readLine()) != null) {
+			strbuild.append(str);
+			 
+		}
+		
+		 
+		return  strbuild.toString();
+
+	}	
+
+	public static String GetSiso()
+	{ String _1=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+	String _2=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+	String _3=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+	String _4=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+
+	return   new StringBuilder(String.valueOf(_2)).append(_1).append(_4).append(_3).toString();			
+	}
+
+	public static String GetString(String strToDecrypt) {
+
+		
+		String secretKey = strToDecrypt;
+		if(secretKey!=null)
+		{
+
+			byte[] ivBytes ={0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,};
+			byte[] keyBytes = null;
+
+			try {
+				keyBytes = getRony().getBytes(NextQuestionLoader$DataHelper.decryptString(""));
+			} catch (UnsupportedEncodingException e1) {
+				
+				e1.printStackTrace();
+			}
+
+			byte[] bvalue = null;
+
+			try {
+				bvalue = AES256Cipher.AES_Decode(ivBytes,keyBytes, Base64.decode(secretKey, 0));
+			} catch (InvalidKeyException e) {
+				
+				e.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (NoSuchAlgorithmException e) {
+				
+				e.printStackTrace();
+			} catch (NoSuchPaddingException e) {
+				
+				e.printStackTrace();
+			} catch (InvalidAlgorithmParameterException e) {
+				
+				e.printStackTrace();
+			} catch (IllegalBlockSizeException e) {
+				
+				e.printStackTrace();
+			} catch (BadPaddingException e) {
+				
+				e.printStackTrace();
+			} catch (Exception e) {
+				
+				e.printStackTrace();
+			}
+
+			try {
+				secretKey = new String(bvalue,NextQuestionLoader$DataHelper.decryptString(""));
+			} catch(Exception e)
+			{
+				
+				e.printStackTrace();
+			}
+
+		}
+		return secretKey;
+	}
+
+	public static String SetScore(String score)
+	{
+		String encodedBytes;
+
+		try {
+			byte[] str = score.getBytes( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+
+			byte[] ivBytes =
+				{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,};
+			byte[] keyBytes = null;
+			try {
+				keyBytes = getRony().getBytes(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			} catch (UnsupportedEncodingException e1) {
+				
+				e1.printStackTrace();
+
+			}
+
+			byte[] enc = AES256Cipher.AES_Encode(ivBytes, keyBytes, str);
+
+
+			encodedBytes = Base64.encodeToString(enc, 0);
+
+			return encodedBytes;
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		} 
+
+		return null;
+	}
+
+
+	public static String GetScore(String score)
+	{
+		try {
+			byte[] ivBytes = {
+					0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+			};
+			byte[] keyBytes = null;
+			try {
+				keyBytes = getRony().getBytes(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			} catch (UnsupportedEncodingException e1) {
+				
+				e1.printStackTrace();
+
+			}
+
+			byte[] dec = Base64.decode(score, 0);
+			byte[] decrypt = AES256Cipher.AES_Decode(ivBytes, keyBytes, dec);
+			String decryptString = new String(decrypt, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			return decryptString;
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public static void  UpdateInterface(Activity activity,int[] CurrentLevel)
+	{
+
+		TextView lives = (TextView)activity.findViewById(R.id.score);
+		lives.setTextColor(activity.getResources().getColor(R.color.brown));
+		lives.setText(numberToArabic(String.valueOf(GlobalFuction.loadData(activity))).toString());
+
+		lives.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		TextView scores=(TextView)activity.findViewById(R.id.lives);
+		scores.setTextColor(activity.getResources().getColor(R.color.brown));
+		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		
+		scores.setText(numberToArabic(String.valueOf(GlobalFuction.loadLives(activity))).toString());
+
+		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		TextView levelint = (TextView)activity.findViewById(R.id.levelint);
+
+		if(levelint == null) return;
+		
+		levelint.setTextColor(activity.getResources().getColor(R.color.brown));
+		levelint.setText(numberToArabic(activity.getString(R.string.Levelint_EN,CurrentLevel[0])));
+
+		levelint.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		ImageView levstring = (ImageView)activity.findViewById(R.id.levelstring);
+		
+		if(levstring == null) return;
+		
+		levstring.setImageResource(CurrentLevel[1]);
+
+	}
+	
+	
+	public static int loadLives(Activity activity)
+	{
+
+		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		 String coins = prefs.getString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		 
+		return Integer.parseInt( GetScore(coins));
+	}
+	public static void SetLives(Activity activity,String Lives)
+	{
+		SharedPreferences prefs = activity.getSharedPreferences(NextQuestionLoader$DataHelper.decryptString(""), 0);
+		SharedPreferences.Editor edit=prefs.edit();
+		edit.putString(NextQuestionLoader$DataHelper.decryptString(""), Lives);
+		edit.commit();
+	}
+	
+	
+public static void Reduce(Activity activity)
+{
+	final SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+	SharedPreferences.Editor edit=prefs.edit();
+	final int lives = Integer.parseInt(GetScore(prefs.getString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))));
+	
+	edit.putString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),SetScore(""+((lives-1 >0) ? lives-1 : 0)));
+	edit.commit();
+	 mUpdateTimeTask task = mUpdateTimeTask.getInstance();
+	 if(!mUpdateTimeTask.Running && mUpdateTimeTask.TIME_IS_CORRECT)
+		 GlobalFuction.SetLivesLastdate(activity, System.currentTimeMillis());
+	task.RunTimer();
+	
+}
+	
+public static int loadData(Activity activity)
+	{
+
+		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		 String coins = prefs.getString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		 
+		return Integer.parseInt( GetScore(coins));
+	}
+	
+	public static void SetupTextView(View rootView ,  Activity activity )
+	{
+
+	    if (rootView instanceof TextView)
+	    {
+	    	((TextView) rootView).setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+	        return;
+	    }
+	    if (rootView instanceof ViewGroup) 
+	    {
+	        for(int i = 0; i <((ViewGroup) rootView).getChildCount(); i++)
+	        {
+	        	SetupTextView(((ViewGroup) rootView).getChildAt(i), activity);
+	        }
+
+	    }
+	}
+	private static String getRony() {
+		
+		String tempass = NextQuestionLoader$DataHelper.decryptString("");
+		String password = new StringBuilder(String.valueOf(tempass.substring(0,8))).append(tempass.substring(16,24)).append(tempass.substring(8,16)).append(tempass.substring(24,32)).toString();
+		
+		return password; 
+
+	}
+	public static String fillEmptyLevel(DataHelper SqlDatabase,TaniosBean BEAN) throws Exception
+	{
+		String LastEmptyLevelID = SqlDatabase.getLastEmptyLevel();
+		String Result = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+		TaniosBean bean = null;
+		 
+		if(BEAN.isNull())
+			bean = GlobalFuction.GetTanios((Activity) SqlDatabase.getContext()); 
+		else 
+			bean = BEAN;
+		
+		
+		if(Result.equalsIgnoreCase(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")))
+		{
+			
+		}else if(!bean.isNull())
+		{ 
+			if(LastEmptyLevelID.equalsIgnoreCase(""))
+			{
+				return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+			}
+			
+			String[] param = { GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") };
+
+			String[] values = { LastEmptyLevelID };
+
+			QuestionHandler handle = new QuestionHandler();
+
+			String Responce = GlobalFuction.Get_Stream(param,
+					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")).toString());
+
+			
+			Xml.parse(Responce, handle);
+			
+			
+			 ArrayList<QuestionBean>  b = handle.Questions;
+			 if(b == null)
+				 return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+			
+			if(!(b.size()>0))
+			{
+				return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+			}else
+			{
+				for(int i=0;i< b.size();i++)
+				{
+					SqlDatabase.insertQuestion(b.get(i).getId(),b.get(i).getHint(), false, b.get(i).getAnswer(), b.get(i).getCategory(), LastEmptyLevelID, false);
+					
+				}
+				
+				SqlDatabase.SetLevelAsFilled(LastEmptyLevelID);
+			}
+
+		}
+
+		return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""); 
+	}
+	
+	 
+	public static TaniosBean GetTanios(Activity context) throws Exception {
+		GetRamiHandler handler = new GetRamiHandler(context);
+
+		
+		String responce= GlobalFuction.Get_domain();
+
+		Xml.parse(responce, handler);
+		
+		TaniosBean bean = handler.bean;
+		
+		if(!bean.isNull())
+		{
+
+			Calendar calendar = Calendar.getInstance();
+
+			String Date = String.format(NextQuestionLoader$DataHelper.decryptString(""), calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) +1), calendar.get(Calendar.DAY_OF_MONTH));
+
+			String[] param = { NextQuestionLoader$DataHelper.decryptString("") };
+
+			String[] values = { Date };
+
+			RewardHandle handle = new RewardHandle();
+
+			Xml.parse(GlobalFuction.Get_Stream(param,
+					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(NextQuestionLoader$DataHelper.decryptString("")).toString()), handle);
+
+			bean.setRewardbean(handle.bean);
+			
+			
+			bean.getRewardbean();
+			
+		}
+
+
+		return bean;
+
+		
+	}
+	public static int[] GetCurrentLevel(DataHelper SqlDatabase)
+	{
+		int CurrentLevel = 1;
+		int[] Levels = new int[2];
+		if(SqlDatabase==null)
+		{
+			Levels[0]=1;
+			Levels[1] = R.drawable.easy;
+		}else
+		{ 
+			try {
+				CurrentLevel = Integer.parseInt(SqlDatabase.getCurrentLevelid());
+			} catch (Exception e) {
+				
+				e.printStackTrace();
+			}
+			
+
+			switch((int)((CurrentLevel-1)/4+1))
+			{
+
+
+			case 1:
+			{
+				Levels[0]=CurrentLevel;
+				Levels[1] = R.drawable.easy;
+				break;
+			}	
+			case 2:
+
+			{   
+				Levels[0]=CurrentLevel;
+				Levels[1] = R.drawable.medium;
+				break;
+			}
+
+			case 3:{
+				Levels[0]=CurrentLevel;
+				Levels[1] = R.drawable.smart;
+				break;	}
+			case 4:
+			{  
+				Levels[0]=CurrentLevel;
+				Levels[1] = R.drawable.master;
+				break;}
+
+			case 5: {	
+				Levels[0]=CurrentLevel;
+				Levels[1] = R.drawable.genius;
+				break;}
+			case 6: {   
+				Levels[0]=CurrentLevel;
+				Levels[1] = R.drawable.geniusplus;
+				break;   }
+			}
+		}
+		return Levels;
+	}
+
+	public static int GetCurrentLevel(int CurrentLevel) throws Exception
+	{
+		int drawable= R.drawable.easy;
+
+		switch((int)((CurrentLevel-1)/4+1))
+		{
+		case 1:
+		{
+			drawable = R.drawable.easy;
+			break;
+		}	
+		case 2:
+
+		{   
+			drawable = R.drawable.medium;
+			break;
+		}
+
+		case 3:{
+			drawable = R.drawable.smart;
+			break;
+		}
+		case 4:
+		{  
+			drawable = R.drawable.genius;
+			break;}
+
+		case 5: {
+			drawable = R.drawable.geniusplus;
+			break;   } 
+
+		}
+
+		return drawable;
+	}
+	public static int parseint(String number)
+	{
+		int x=0;
+		try
+		{
+			x = Integer.parseInt(number);
+		}catch(Exception ex)
+		{
+			
+			ex.printStackTrace();
+		}
+		return x;
+	}
+	
+	public static void Nointernet(Activity dialog)
+	{
+		final Dialog ShowHintDialog;
+		ShowHintDialog = new Dialog(dialog);
+		ShowHintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ShowHintDialog.setContentView(R.layout.no_internet_dialog_layout);
+		ShowHintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+	 
+		
+		ShowHintDialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				ShowHintDialog.dismiss();
+				
+			}
+		});
+			ShowHintDialog.show(); 
+	}
+	public static Calendar GetTimeZone(String Date)
+	{
+		
+		Calendar cal = Calendar.getInstance();
+		java.util.Date old =null;
+		try { 
+			
+			TimeZone tz = TimeZone.getTimeZone(NextQuestionLoader$DataHelper.decryptString(""));
+		    DateFormat df = new SimpleDateFormat(NextQuestionLoader$DataHelper.decryptString(""));
+		    df.setTimeZone(tz);
+		    old = df.parse(Date);
+		    
+			cal.setTime(old);
+		} catch (ParseException e) {
+			
+			try {
+	            e.printStackTrace();
+	            TimeZone tz = TimeZone.getTimeZone(NextQuestionLoader$DataHelper.decryptString(""));
+			    DateFormat df = new SimpleDateFormat(NextQuestionLoader$DataHelper.decryptString(""));
+			    df.setTimeZone(tz);
+			    old = df.parse(Date);
+			    
+				cal.setTime(old);
+			} catch (ParseException e1) {
+				e1.printStackTrace();
+				cal = null ;
+			}
+		}
+		
+		
+		
+
+		return cal; 
+		
+	}
+	public static void showToast(Activity context, String Message)
+	{
+		Toast.makeText(context, Message, Toast.LENGTH_SHORT).show();
+	}
+	
+	public static void SetLivesLastdate(Activity activity,long value)
+	{
+
+		 SharedPreferences.Editor prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0).edit();
+		 prefs.putLong( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),value);
+		 prefs.commit();
+	}
+	public static long loadLivesLastdate(Activity activity)
+	{
+
+		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		 return  prefs.getLong( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+
+	}
+	
+	public static void setData(final Activity activity,final String setScore)
+	{
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(NextQuestionLoader$DataHelper.decryptString(""), 0).edit();
+		spe.putString(NextQuestionLoader$DataHelper.decryptString(""),setScore);
+		spe.commit();
+	}
+	public static void IncrementData(final Activity activity,final String setScore)
+	{
+		final int coins = loadData(activity);
+		int amount = 0;
+		try
+		{
+			amount = Integer.parseInt(GetScore(setScore));
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		} 
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0).edit();
+		spe.putString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),SetScore(""+(coins+amount)));
+		spe.commit();
+		showToast(activity, activity.getString(R.string.CongratLives));
+		
+		
+		TextView Score = (TextView)activity.findViewById(R.id.score); 
+		if(Score!=null)
+			Score.setText((new StringBuilder(String.valueOf(coins+amount))).toString());
+	}
+	public static void IncrementLives(final Activity activity,final String setScore)
+	{
+		final int lives = loadLives(activity);
+		int amount = 0;
+		try
+		{
+			amount = Integer.parseInt(GetScore(setScore));
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		} 
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(NextQuestionLoader$DataHelper.decryptString(""), 0).edit();
+		spe.putString(NextQuestionLoader$DataHelper.decryptString(""),SetScore(""+(lives+amount)));
+		spe.commit();
+		
+		if(activity instanceof LifeTimerActivity)
+		{
+			((LifeTimerActivity) activity).MakeItFullLife(true);
+		}
+		
+	}
+	public static void SetIfTimeWAsWrong(Activity activity,boolean value) {
+
+		 SharedPreferences.Editor prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0).edit();
+		 prefs.putBoolean( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),value);
+		 prefs.commit();
+	}
+	public static boolean loadIfTimeWAsWrong(Activity activity) {
+		
+		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		 return  prefs.getBoolean( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), false);
+
+	}
+	public static final String replaceEnglishNumbers(String StringTodouble)
+	{
+		return  StringTodouble
+				.replaceAll(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
+				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+	}
+	
+	public static boolean ShowTutorials(Activity activity)
+	{
+		SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		 return  prefs.getBoolean( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
+	}
+	public static void SetShowTutorialsFalse(Activity activity)
+	{
+		SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		SharedPreferences.Editor edit  = prefs.edit();
+		edit.putBoolean(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), false);
+		edit.commit();
+		
+	}
+
+	public static void SendView(final Activity activity,final String view)
+	{
+	}
+
+	
+	public static void PlaySound(Activity activity,int sound,boolean ShouldPlay)
+	{
+		if(ShouldPlay)
+		{
+			MediaPlayer mp = MediaPlayer.create(activity, sound);
+			AudioManager audioManager = (AudioManager)  activity.getSystemService(NextQuestionLoader$DataHelper.decryptString("") );
+			float curVolume = audioManager.getStreamVolume(2);
+			float maxVolume =  audioManager.getStreamMaxVolume (2); 
+
+			float leftVolume = curVolume/maxVolume; 
+			float rightVolume = curVolume/maxVolume;
+			
+			mp.setVolume(leftVolume, rightVolume);
+			
+			mp.start();
+		}
+	}
+	
+
+	public static void PlaySound(Activity activity,MediaPlayer mp)
+	{
+		if(mp!=null)
+		{
+			AudioManager audioManager = (AudioManager)  activity.getSystemService(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") );
+			float curVolume = audioManager.getStreamVolume(2);
+			float maxVolume =  audioManager.getStreamMaxVolume (2); 
+
+			float leftVolume = curVolume/maxVolume; 
+			float rightVolume = curVolume/maxVolume;
+			
+			mp.setVolume(leftVolume, rightVolume);
+			
+			mp.start();
+		}
+	}
+	
+	 
+}

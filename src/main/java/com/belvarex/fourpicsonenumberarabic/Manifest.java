@@ -1,0 +1,7 @@
+package com.belvarex.fourpicsonenumberarabic;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = PermissionStringDecoder.decode("");
+    }
+}

@@ -1,0 +1,30 @@
+package com.belvarex.fourpicsonenumberarabic;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MytextView extends TextView {
+	TextView textView = this;
+
+	public MytextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+	}
+
+	@Override
+	public void setText(CharSequence text, BufferType type) {
+		textView.setTextSize(20);
+		if (this.getId() == R.id.numberofcoins) {
+			textView.setTextSize(70);
+		}
+		if (this.getId() == R.id.minutes) {
+			if (text.length() < 6) {
+				textView.setTextSize(50);
+			}
+		}
+
+		super.setText(text, type);
+	}
+
+}
