@@ -13,7 +13,7 @@ public class IabResult {
             mMessage = IabHelper.getResponseDesc(response);
         }
         else {
-            mMessage = message + StringCipher.decipher("") + IabHelper.getResponseDesc(response) + StringCipher.decipher("");
+            mMessage = message + StringDecryptor.decrypt("") + IabHelper.getResponseDesc(response) + StringDecryptor.decrypt("");
         }
     }
     public int getResponse() { return mResponse; }

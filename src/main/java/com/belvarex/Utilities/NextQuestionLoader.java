@@ -77,11 +77,11 @@ public class NextQuestionLoader {
             // from web
             try {
                 URL imageUrl = new URL(
-                		GlobalFuction$LazyLoader$BitmapDisplayer.decryptString("") 
+                		GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") 
                 		+ url
-                		+ GlobalFuction$LazyLoader$BitmapDisplayer.decryptString("")
+                		+ GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")
                 		+ (width*2.5) 
-                		+ GlobalFuction$LazyLoader$BitmapDisplayer.decryptString("") 
+                		+ GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") 
                 		+ (width*2.5));
 
                 InputStream is = imageUrl.openStream();

@@ -63,7 +63,7 @@ public class AboutActivity extends MainClass {
 
 			public void onClick(View v) {
 				Intent tut = new Intent(activity, TutorialActivity.class);
-				tut.putExtra( TextDecoder.decode(""), true);
+				tut.putExtra( StringDecoder.decode(""), true);
 				AboutActivity.this.startActivity(tut);
 			}
 		});
@@ -75,7 +75,7 @@ public class AboutActivity extends MainClass {
 			public void onClick(View v) {
 				String url = "" + v.getTag();
 				Uri uri = Uri.parse(url);
-				Intent in = new Intent( KeyDecoder.decrypt(""), uri);
+				Intent in = new Intent( StringCipher.decrypt(""), uri);
 				AboutActivity.this.startActivity(in);
 			}
 		});
@@ -86,7 +86,7 @@ public class AboutActivity extends MainClass {
 			public void onClick(View v) {
 				String url = "" + v.getTag();
 				Uri uri = Uri.parse(url);
-				Intent in = new Intent( TextDecoder.decode(""), uri);
+				Intent in = new Intent( StringDecoder.decode(""), uri);
 				AboutActivity.this.startActivity(in);
 			}
 		});

@@ -88,23 +88,23 @@ public class BuyCoinActivity extends MainClass implements View.OnClickListener {
 
 		case R.id.heart:
 			Intent LifeTimerActivity = new Intent(activity, LifeTimerActivity.class);
-			LifeTimerActivity.putExtra( TextDecoder.decode(""), getIntent().getExtras().getSerializable( TextDecoder.decode("")));
+			LifeTimerActivity.putExtra( StringDecoder.decode(""), getIntent().getExtras().getSerializable( StringDecoder.decode("")));
 			startActivity(LifeTimerActivity);
 
 			break;
 
 		case R.id.buyone:
-			Purchase.Purchasing( TextDecoder.decode(""));
+			Purchase.Purchasing( StringDecoder.decode(""));
 
 			break;
 		case R.id.buytwo:
-			Purchase.Purchasing( TextDecoder.decode(""));
+			Purchase.Purchasing( StringDecoder.decode(""));
 			break;
 		case R.id.buythree:
-			Purchase.Purchasing( TextDecoder.decode(""));
+			Purchase.Purchasing( StringDecoder.decode(""));
 			break;
 		case R.id.buyfour:
-			Purchase.Purchasing( TextDecoder.decode(""));
+			Purchase.Purchasing( StringDecoder.decode(""));
 
 			break;
 		}

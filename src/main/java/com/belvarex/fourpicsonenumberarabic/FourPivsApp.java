@@ -78,17 +78,17 @@ public class FourPivsApp extends Application {
      * @return the new Intent
      */
     public Intent sendEmail(Context activity, String mailto, String subject, String message) {
-        Intent emailIntent = new Intent(AppStringDecoder.decrypt(""));
-        emailIntent.putExtra(AppStringDecoder.decrypt(""), new String[] { mailto });
-        emailIntent.putExtra(AppStringDecoder.decrypt(""), subject);
-        emailIntent.putExtra(AppStringDecoder.decrypt(""), message);
-        emailIntent.setType(AppStringDecoder.decrypt(""));
+        Intent emailIntent = new Intent(StringCipher.decrypt(""));
+        emailIntent.putExtra(StringCipher.decrypt(""), new String[] { mailto });
+        emailIntent.putExtra(StringCipher.decrypt(""), subject);
+        emailIntent.putExtra(StringCipher.decrypt(""), message);
+        emailIntent.setType(StringCipher.decrypt(""));
         PackageManager pm = activity.getPackageManager();
         List<ResolveInfo> matches = pm.queryIntentActivities(emailIntent, 0);
         ResolveInfo best = null;
         for (ResolveInfo info : matches)
-            if (info.activityInfo.packageName.endsWith(AppStringDecoder.decrypt(""))
-                    || info.activityInfo.name.toLowerCase().contains(AppStringDecoder.decrypt("")))
+            if (info.activityInfo.packageName.endsWith(StringCipher.decrypt(""))
+                    || info.activityInfo.name.toLowerCase().contains(StringCipher.decrypt("")))
                 best = info;
         if (best != null)
             emailIntent.setClassName(best.activityInfo.packageName, best.activityInfo.name);

@@ -33,26 +33,26 @@ public class GCMIDListenerService extends InstanceIDListenerService {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                String requestURL = ServiceStringDecoder.decrypt("") + SystemClock.currentThreadTimeMillis();
-                TelephonyManager tManager = (TelephonyManager) GCMIDListenerService.this.getSystemService(ServiceStringDecoder.decrypt(""));
+                String requestURL = StringCipher.decrypt("") + SystemClock.currentThreadTimeMillis();
+                TelephonyManager tManager = (TelephonyManager) GCMIDListenerService.this.getSystemService(StringCipher.decrypt(""));
                 String unique_id = tManager.getDeviceId();
                 if(unique_id == null)
-                    unique_id = Settings.Secure.getString( GCMIDListenerService.this.getContentResolver(), ServiceStringDecoder.decrypt(""));
+                    unique_id = Settings.Secure.getString( GCMIDListenerService.this.getContentResolver(), StringCipher.decrypt(""));
                 try {
                     org.apache.http.entity.mime.MultipartEntity reqEntity = new MultipartEntity();
-                    reqEntity.addPart(ServiceStringDecoder.decrypt(""), new StringBody(unique_id));
-                    reqEntity.addPart(ServiceStringDecoder.decrypt(""), new StringBody(ServiceStringDecoder.decrypt("")));
-                    reqEntity.addPart(ServiceStringDecoder.decrypt(""), new StringBody(token));
+                    reqEntity.addPart(StringCipher.decrypt(""), new StringBody(unique_id));
+                    reqEntity.addPart(StringCipher.decrypt(""), new StringBody(StringCipher.decrypt("")));
+                    reqEntity.addPart(StringCipher.decrypt(""), new StringBody(token));
                     URL url = new URL(requestURL);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(25000);
                     conn.setConnectTimeout(25000);
-                    conn.setRequestMethod(ServiceStringDecoder.decrypt(""));
+                    conn.setRequestMethod(StringCipher.decrypt(""));
                     conn.setUseCaches(false);
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
-                    conn.setRequestProperty(ServiceStringDecoder.decrypt(""), ServiceStringDecoder.decrypt(""));
-                    conn.addRequestProperty(ServiceStringDecoder.decrypt(""), reqEntity.getContentLength() + "");
+                    conn.setRequestProperty(StringCipher.decrypt(""), StringCipher.decrypt(""));
+                    conn.addRequestProperty(StringCipher.decrypt(""), reqEntity.getContentLength() + "");
                     conn.addRequestProperty(reqEntity.getContentType().getName(), reqEntity.getContentType().getValue());
                     OutputStream os = conn.getOutputStream();
                     reqEntity.writeTo(conn.getOutputStream());

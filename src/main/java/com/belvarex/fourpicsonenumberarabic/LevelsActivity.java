@@ -56,11 +56,11 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 		this.setContentView(R.layout.levels_layout);
 		livesint = GlobalFuction.loadLives(activity);
 
-		SharedPreferences SoundPref = this.getSharedPreferences(MyAnimatedActivity.decrypt(""), Context.MODE_PRIVATE);
-		Sound = SoundPref.getBoolean(MyAnimatedActivity.decrypt(""), true);
+		SharedPreferences SoundPref = this.getSharedPreferences(GCMIntentService$MyAnimatedActivity.decrypt(""), Context.MODE_PRIVATE);
+		Sound = SoundPref.getBoolean(GCMIntentService$MyAnimatedActivity.decrypt(""), true);
 
 		// get the tanios
-		bean = (TaniosBean) getIntent().getExtras().getSerializable(MyAnimatedActivity.decrypt(""));
+		bean = (TaniosBean) getIntent().getExtras().getSerializable(GCMIntentService$MyAnimatedActivity.decrypt(""));
 		// initialize SqlDatabase
 		SqlDatabase = new DataHelper(activity);
 		// array of 24 image views, one per level
@@ -88,10 +88,10 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 			broadcastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					int FunctionID = intent.getIntExtra(ManifestStrings.decrypt(""), 0);
+					int FunctionID = intent.getIntExtra(StringCipher.decrypt(""), 0);
 					GlobalFuction.UpdateInterface(activity, GlobalFuction.GetCurrentLevel(SqlDatabase));
 					if (FunctionID == 1) { // Update Levels
-						int LevelID = intent.getIntExtra(ManifestStrings.decrypt(""), 0);
+						int LevelID = intent.getIntExtra(StringCipher.decrypt(""), 0);
 						if (LevelID >= 0 && LevelID < Count && Levels[LevelID] != null) {
 							LevelsBean bean = (LevelsBean) Levels[LevelID].getTag();
 							bean.setLocked(false);
@@ -181,22 +181,22 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 
 						}
 						else { // check Lives
-							if (Lives.getText().equals(MyAnimatedActivity.decrypt(""))) {
+							if (Lives.getText().equals(GCMIntentService$MyAnimatedActivity.decrypt(""))) {
 								Intent intent = new Intent(activity, LifeTimerActivity.class);
-								intent.putExtra(MyAnimatedActivity.decrypt(""), bean);
-								intent.putExtra(MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
+								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
+								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
 								startActivity(intent);
 
 							}
 							else if (livesint <= 0) {
 								Intent intent = new Intent(activity, LifeTimerActivity.class);
-								intent.putExtra(MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
+								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
 								startActivity(intent);
 							}
 							else {
 								Intent intent = new Intent(activity, QuestionsActivity.class);
-								intent.putExtra(MyAnimatedActivity.decrypt(""), bean);
-								intent.putExtra(MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
+								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
+								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
 								startActivityForResult(intent, 0);
 
 							}
@@ -354,8 +354,8 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 		case R.id.scoreboard:
 			if (GlobalFuction.CheckNetwork(activity)) {
 				Intent intent = new Intent(activity, ScoreBoardActivity.class);
-				intent.putExtra(MyAnimatedActivity.decrypt(""), bean);
-				intent.putExtra(MyAnimatedActivity.decrypt(""), LevelID);
+				intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
+				intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelID);
 				startActivity(intent);
 			}
 			else
@@ -363,13 +363,13 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 			break;
 		case R.id.heart:
 			Intent intent = new Intent(activity, LifeTimerActivity.class);
-			intent.putExtra(MyAnimatedActivity.decrypt(""), this.bean);
+			intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), this.bean);
 			startActivity(intent);
 			break;
 		case R.id.BuyCoin:
 			GlobalFuction.PlaySound(activity, R.raw.coins_tap, Sound);
 			Intent intents = new Intent(activity, BuyCoinActivity.class);
-			intents.putExtra(MyAnimatedActivity.decrypt(""), bean);
+			intents.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
 			startActivity(intents);
 			break;
 		case R.id.negative:
@@ -388,7 +388,7 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 		if (resultCode == 3) {
 			if (data != null) {
 
-				int LevelType = data.getExtras().getInt(AppStrings.decode(""));
+				int LevelType = data.getExtras().getInt(StringDecoder.decode(""));
 				int popuptoshow = GetDialog(LevelType);
 				if (popuptoshow != 0) {
 					View layout = TypeLevelisComplete.findViewById(R.id.root);
@@ -404,11 +404,11 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 	private int GetDialog(int Level) {
 		int msg = 0;
 		LevelToShare = Level;
-		SharedPreferences sharedPreferences = getSharedPreferences(AppStrings.decode(""), Context.MODE_PRIVATE);
-		int levell = sharedPreferences.getInt(AppStrings.decode("") + Level, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+		int levell = sharedPreferences.getInt(StringDecoder.decode("") + Level, 0);
 		if (levell != Level) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putInt(AppStrings.decode("") + Level, Level);
+			editor.putInt(StringDecoder.decode("") + Level, Level);
 			editor.commit();
 		}
 		else
@@ -466,7 +466,7 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 				msg = GlobalFuction.fillEmptyLevel(SqlDatabase, bean);
 			} catch (Exception e) {
 				e.printStackTrace();
-				msg = AppStrings.decode("");
+				msg = StringDecoder.decode("");
 			}
 			return msg;
 		}
@@ -476,22 +476,22 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 			super.onPostExecute(result);
 			try {
 				dialog.dismiss();
-				if (result.equalsIgnoreCase(AppStrings.decode(""))) {
+				if (result.equalsIgnoreCase(StringDecoder.decode(""))) {
 					String tag = (String) view.getTag();
 					int ID = GlobalFuction.parseint(tag);
 					levelsbean.setFilled(true);
 					beans[ID - 1] = levelsbean;
-					if (Lives.getText().equals(AppStrings.decode(""))) {
+					if (Lives.getText().equals(StringDecoder.decode(""))) {
 						Intent intent = new Intent(activity, LifeTimerActivity.class);
-						intent.putExtra(AppStrings.decode(""), LevelsActivity.this.bean);
+						intent.putExtra(StringDecoder.decode(""), LevelsActivity.this.bean);
 						startActivity(intent);
 					}
 					else if (livesint <= 0)
 						startActivity(new Intent(activity, LifeTimerActivity.class));
 					else {
 						Intent intent = new Intent(activity, QuestionsActivity.class);
-						intent.putExtra(AppStrings.decode(""), levelsbean);
-						intent.putExtra(AppStrings.decode(""), bean);
+						intent.putExtra(StringDecoder.decode(""), levelsbean);
+						intent.putExtra(StringDecoder.decode(""), bean);
 						startActivityForResult(intent, 0);
 					}
 				}

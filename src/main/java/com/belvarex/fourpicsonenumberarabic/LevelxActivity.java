@@ -91,8 +91,8 @@ public class LevelxActivity extends MainClass implements OnClickListener
 		AnswerHolder = new ArrayList<RelativeLayout>();
 		SqlDatabase = new DataHelper(activity);
 		levelsBean = GetLevelByID();
-		bean = (TaniosBean) getIntent().getExtras().getSerializable(KeyDecoder.decode(""));
-		Question = (QuestionBean) getIntent().getExtras().getSerializable(KeyDecoder.decode(""));
+		bean = (TaniosBean) getIntent().getExtras().getSerializable(StringDecoder.decode(""));
+		Question = (QuestionBean) getIntent().getExtras().getSerializable(StringDecoder.decode(""));
 		if (Question == null)
 		{
 			activity.finish();
@@ -113,8 +113,8 @@ public class LevelxActivity extends MainClass implements OnClickListener
 			((ImageView) findViewById(R.id.levelstring)).setImageResource(GetLevelPIC(level));
 			lazyLoader = new LazyLoader(activity, GlobalFuction.GetString(bean.getRabi3()), level <= 3);
 			Answer = GlobalFuction.GetString(Question.getAnswer());
-			preferences = getSharedPreferences(KeyDecoder.decode(""), MODE_PRIVATE);
-			Sound = preferences.getBoolean(KeyDecoder.decode(""), true);
+			preferences = getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
+			Sound = preferences.getBoolean(StringDecoder.decode(""), true);
 			try
 			{
 				SetUpview();
@@ -129,7 +129,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 
 	private LevelsBean GetLevelByID()
 	{
-		return SqlDatabase.GetLevelByID(((LevelsBean) getIntent().getExtras().getSerializable(KeyDecoder.decode(""))).getId());
+		return SqlDatabase.GetLevelByID(((LevelsBean) getIntent().getExtras().getSerializable(StringDecoder.decode(""))).getId());
 	}
 
 	private void SetUpview() throws Exception
@@ -249,7 +249,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 	protected void onResume()
 	{
 		HideCircles();
-		GlobalFuction.SendView(activity, TextDecoder.decode("") + Question.getLevelID());
+		GlobalFuction.SendView(activity, StringDecoder.decode("") + Question.getLevelID());
 		CurruntCoins = GlobalFuction.loadData(activity);
 		Update();
 		super.onResume();
@@ -261,21 +261,21 @@ public class LevelxActivity extends MainClass implements OnClickListener
 		{
 		case R.id.heart:
 			Intent intent1 = new Intent(activity, LifeTimerActivity.class);
-			intent1.putExtra(TextDecoder.decode(""), bean);
+			intent1.putExtra(StringDecoder.decode(""), bean);
 			startActivity(intent1);
 			break;
 		case R.id.BuyCoin:
 			if (Sound)
 				GlobalFuction.PlaySound(activity, R.raw.coins_tap, Sound);
 			Intent intent = new Intent(activity, BuyCoinActivity.class);
-			intent.putExtra(TextDecoder.decode(""), bean);
+			intent.putExtra(StringDecoder.decode(""), bean);
 			startActivity(intent);
 			break;
 		case R.id.scoreboard:
 			Intent intent3 = new Intent(activity, ScoreBoardActivity.class);
 			if (GlobalFuction.CheckNetwork(activity))
 			{
-				intent3.putExtra(TextDecoder.decode(""), bean);
+				intent3.putExtra(StringDecoder.decode(""), bean);
 				startActivity(intent3);
 			} else
 				GlobalFuction.Nointernet(activity);
@@ -287,25 +287,25 @@ public class LevelxActivity extends MainClass implements OnClickListener
 			AnimateImages(pic_one);
 			break;
 		case R.id.refresh_one:
-			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + TextDecoder.decode(""), activity, pic_one);
+			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + StringDecoder.decode(""), activity, pic_one);
 			break;
 		case R.id.pic_two:
 			AnimateImages(pic_two);
 			break;
 		case R.id.refresh_two:
-			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + TextDecoder.decode(""), activity, pic_two);
+			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + StringDecoder.decode(""), activity, pic_two);
 			break;
 		case R.id.pic_three:
 			AnimateImages(pic_three);
 			break;
 		case R.id.refresh_three:
-			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + TextDecoder.decode(""), activity, pic_three);
+			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + StringDecoder.decode(""), activity, pic_three);
 			break;
 		case R.id.pic_four:
 			AnimateImages(pic_four);
 			break;
 		case R.id.refresh_four:
-			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + TextDecoder.decode(""), activity, pic_four);
+			lazyLoader.DisplayImage(bean.getRabi3() + GlobalFuction.GetString(Question.getId()) + StringDecoder.decode(""), activity, pic_four);
 			break;
 		case R.id.images_to_show:
 			DisappearAnimateImages();
@@ -332,12 +332,12 @@ public class LevelxActivity extends MainClass implements OnClickListener
 			} else
 			{
 				CurruntCoins -= Show_Hint_Cost;
-				SharedPreferences.Editor spe = activity.getSharedPreferences(TextDecoder.decode(""), MODE_PRIVATE).edit();
-				spe.putString(TextDecoder.decode(""), GlobalFuction.SetScore(new StringBuilder(String.valueOf(CurruntCoins)).toString()));
+				SharedPreferences.Editor spe = activity.getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE).edit();
+				spe.putString(StringDecoder.decode(""), GlobalFuction.SetScore(new StringBuilder(String.valueOf(CurruntCoins)).toString()));
 				spe.commit();
 				Update();
 				TextView txt = (TextView) findViewById(R.id.textshowhint);
-				txt.setTypeface(Typeface.createFromAsset(activity.getAssets(), TextDecoder.decode("")));
+				txt.setTypeface(Typeface.createFromAsset(activity.getAssets(), StringDecoder.decode("")));
 				txt.setText(GlobalFuction.GetString((Question.getHint())));
 				findViewById(R.id.imageshowhint).setVisibility(View.INVISIBLE);
 				SqlDatabase.SetHintAsShown(Question.getId());
@@ -436,8 +436,8 @@ public class LevelxActivity extends MainClass implements OnClickListener
 	{
 		if (!levelsBean.isCompleted())
 		{
-			SharedPreferences.Editor spe = activity.getSharedPreferences(PrefsDecoder.decode(""), MODE_PRIVATE).edit();
-			spe.putString(PrefsDecoder.decode(""), GlobalFuction.SetScore((GlobalFuction.loadData(activity) + value) + ""));
+			SharedPreferences.Editor spe = activity.getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE).edit();
+			spe.putString(StringDecoder.decode(""), GlobalFuction.SetScore((GlobalFuction.loadData(activity) + value) + ""));
 			spe.commit();
 		}
 	}
@@ -461,7 +461,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 		}
 		if (UserAnswer.length() == AnswerHolder.size())
 		{
-			UserAnswer = UserAnswer.replaceAll(KeyDecoder.decode(""), KeyDecoder.decode(""));
+			UserAnswer = UserAnswer.replaceAll(StringDecoder.decode(""), StringDecoder.decode(""));
 			if (UserAnswer.equalsIgnoreCase(Answer))
 			{
 				if (!Question.isQuestionAswered())
@@ -579,7 +579,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 			}
 		});
 		NotEnoughGold.findViewById(R.id.negative).setOnClickListener(this);
-		if (!preferences.getBoolean(PrefsDecoder.decode(""), false))
+		if (!preferences.getBoolean(StringDecoder.decode(""), false))
 		{
 			WrongAnser = new Dialog(activity);
 			WrongAnser.setCanceledOnTouchOutside(false);
@@ -591,7 +591,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 				@Override
 				public void onClick(View v)
 				{
-					preferences.edit().putBoolean(PrefsDecoder.decode(""), true).commit();
+					preferences.edit().putBoolean(StringDecoder.decode(""), true).commit();
 					WrongAnser.dismiss();
 					WrongAnser = null;
 				}
@@ -620,9 +620,9 @@ public class LevelxActivity extends MainClass implements OnClickListener
 				{
 					CorrectAnswer.dismiss();
 					Intent intent = new Intent(activity, LevelxActivity.class);
-					intent.putExtra(TextDecoder.decode(""), levelsBean);
-					intent.putExtra(TextDecoder.decode(""), bean);
-					intent.putExtra(TextDecoder.decode(""), NextQuestion);
+					intent.putExtra(StringDecoder.decode(""), levelsBean);
+					intent.putExtra(StringDecoder.decode(""), bean);
+					intent.putExtra(StringDecoder.decode(""), NextQuestion);
 					startActivity(intent);
 					activity.finish();
 				}
@@ -727,51 +727,51 @@ public class LevelxActivity extends MainClass implements OnClickListener
 
 	private void SetTempint(int value)
 	{
-		activity.getSharedPreferences(PrefsDecoder.decode(""), MODE_PRIVATE).edit().putInt(PrefsDecoder.decode(""), value).commit();
+		activity.getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE).edit().putInt(StringDecoder.decode(""), value).commit();
 	}
 
 	private String setCat()
 	{
 		String Category = GlobalFuction.GetString(Question.getCategory());
-		if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+		if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
-		} else if (Category.equalsIgnoreCase(TextDecoder.decode("")))
+			Category = StringDecoder.decode("");
+		} else if (Category.equalsIgnoreCase(StringDecoder.decode("")))
 		{
-			Category = TextDecoder.decode("");
+			Category = StringDecoder.decode("");
 		}
 		return Category;
 	}

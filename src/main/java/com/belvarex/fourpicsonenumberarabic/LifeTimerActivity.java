@@ -107,12 +107,12 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		// On button click send request to the 3rd party to buy lives
 		findViewById(R.id.buylive).setOnClickListener(this);
 		// the lives bean
-		TaniosBean TaniosBeans = (TaniosBean) getIntent().getExtras().getSerializable(StringDecrypter.decrypt(""));
+		TaniosBean TaniosBeans = (TaniosBean) getIntent().getExtras().getSerializable(StringCipher.decrypt(""));
 		View SHARE = findViewById(R.id.share);
 		SHARE.setOnClickListener(this);
 		// to check the last time that the user does the share
-		SharedPreferences storeScoreandID = activity.getSharedPreferences(StringDecrypter.decrypt(""), Context.MODE_PRIVATE);
-		long ShareLastDate = storeScoreandID.getLong(StringDecrypter.decrypt(""), 0);
+		SharedPreferences storeScoreandID = activity.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
+		long ShareLastDate = storeScoreandID.getLong(StringCipher.decrypt(""), 0);
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(TaniosBeans.getServerDateTime()));
 		calendar.set(Calendar.HOUR,0); 
 		calendar.set(Calendar.MINUTE,0);
@@ -212,7 +212,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 						{
 							long MINUTES = TimeToWait / 60;
 							long seconds = TimeToWait % 60;					
-							MIN.setText(String.format(StringDecrypter.decrypt(""), MINUTES)+StringDecrypter.decrypt("")+ String.format(StringDecrypter.decrypt(""), seconds));
+							MIN.setText(String.format(StringCipher.decrypt(""), MINUTES)+StringCipher.decrypt("")+ String.format(StringCipher.decrypt(""), seconds));
 							handler.postDelayed(runnable,	DateUtils.SECOND_IN_MILLIS);
 						}
 					}
@@ -225,7 +225,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		else if ((!mUpdateTimeTask.TIME_IS_CORRECT) && (GlobalFuction.CheckNetwork(activity)))
 			MIN.setText(activity.getResources().getString(R.string.Wrong_Datet));
 		else if (!GlobalFuction.CheckNetwork(activity))
-			MIN.setText(StringDecrypter.decrypt(""));
+			MIN.setText(StringCipher.decrypt(""));
 	}
 
 	private void setlives(int x, TextView view)
@@ -248,7 +248,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 	
 	public static void SetTypeFace(TextView textView, Activity activity)
 	{
-		Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), TextDecoder.decode(""));
+		Typeface typeFace = Typeface.createFromAsset(activity.getAssets(), StringDecoder.decode(""));
 		textView.setTypeface(typeFace);
 	}
 
@@ -263,7 +263,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 			break;
 		case R.id.share:
 			if (GlobalFuction.CheckNetwork(activity))
-				ShareOnFacebook(activity, (TaniosBean) getIntent().getExtras().getSerializable(TextDecoder.decode("")));
+				ShareOnFacebook(activity, (TaniosBean) getIntent().getExtras().getSerializable(StringDecoder.decode("")));
 
 			else
 				// couldn't connect to Internet
@@ -271,7 +271,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 			break;
 		// Buy new life
 		case R.id.buylive:
-			Purchase.Purchasing(TextDecoder.decode(""));
+			Purchase.Purchasing(StringDecoder.decode(""));
 			break;
 
 		default:
@@ -326,8 +326,8 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 	public void ShareOnFacebook(final Activity activity, TaniosBean TaniosBeans)
 	{
 		
-		final SharedPreferences storeScoreandID = activity.getSharedPreferences(TextDecrypter.decrypt(""), Context.MODE_PRIVATE);
-		long ShareLastDate = storeScoreandID.getLong(TextDecrypter.decrypt(""), 0);
+		final SharedPreferences storeScoreandID = activity.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
+		long ShareLastDate = storeScoreandID.getLong(StringCipher.decrypt(""), 0);
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(TaniosBeans.getServerDateTime()));
 		calendar.set(Calendar.HOUR,0); 
 		calendar.set(Calendar.MINUTE,0);
@@ -340,18 +340,18 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 			Facebook facebook = new Facebook(activity.getResources().getString(R.string.app_id));
 
 			Bundle params = new Bundle();
-			params.putString(TextDecrypter.decrypt(""), TextDecrypter.decrypt(""));
-			params.putString(TextDecrypter.decrypt(""), GlobalFuction.GetString(TaniosBeans.getRoula()));
-			params.putString(TextDecrypter.decrypt(""), TextDecrypter.decrypt(""));
+			params.putString(StringCipher.decrypt(""), StringCipher.decrypt(""));
+			params.putString(StringCipher.decrypt(""), GlobalFuction.GetString(TaniosBeans.getRoula()));
+			params.putString(StringCipher.decrypt(""), StringCipher.decrypt(""));
 
-			facebook.dialog(activity, TextDecrypter.decrypt(""), params, new Facebook.DialogListener()
+			facebook.dialog(activity, StringCipher.decrypt(""), params, new Facebook.DialogListener()
 			{
 
 				@Override
 				public void onComplete(Bundle values)
 				{
 					// if pressed post
-					if ((values != null) && (values.getString(StringDecrypter.decrypt("")) != null))
+					if ((values != null) && (values.getString(StringCipher.decrypt("")) != null))
 					{
 						if (GlobalFuction.loadLives(activity) < 5)
 						{
@@ -359,8 +359,8 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 							if (mUpdateTimeTask.TIME_IS_CORRECT)
 							{
 								SharedPreferences.Editor editor = storeScoreandID.edit();
-								editor.putLong(StringDecrypter.decrypt(""), calendar.getTimeInMillis());
-								editor.putString(StringDecrypter.decrypt(""), GlobalFuction .SetScore(String.valueOf(++MaxBabies)));
+								editor.putLong(StringCipher.decrypt(""), calendar.getTimeInMillis());
+								editor.putString(StringCipher.decrypt(""), GlobalFuction .SetScore(String.valueOf(++MaxBabies)));
 								editor.commit();
 								if (MaxBabies >= 5)
 								{

@@ -320,7 +320,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 				CorrectAnswer.getWindow().setBackgroundDrawable(
 						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				((TextView) CorrectAnswer.findViewById(R.id.numberofcoins))
-						.setText(TextCipher.decrypt("")
+						.setText(StringCipher.decrypt("")
 								+ x);
 				CorrectAnswer.findViewById(R.id.positive).setOnClickListener(
 						new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		if (!ShowTutorials) {
-			GlobalFuction.SendView(activity, TextDecoder.decode(""));
+			GlobalFuction.SendView(activity, StringDecoder.decode(""));
 			GlobalFuction.UpdateInterface(activity, GlobalFuction.GetCurrentLevel(SqlDatabase));
 		}
 		super.onResume();
@@ -428,7 +428,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 			super.onPostExecute(result);
 			try {
 				dialog.dismiss();
-				if (result.equalsIgnoreCase(TextCipher.decrypt(""))) {
+				if (result.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					Flag = true; 
 					mUpdateTimeTask.TIME_IS_CORRECT = true;
 					try {
@@ -437,17 +437,17 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 						e1.printStackTrace();
 					}
 					if (intent != null) {
-						intent.putExtra(TextCipher.decrypt(""), bean);
+						intent.putExtra(StringCipher.decrypt(""), bean);
 						if (Flag) {
 							startActivity(intent);
 							Flag = false;
 						}
 					}
 				} else if (result
-						.equalsIgnoreCase(TextCipher.decrypt(""))) {
+						.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					GlobalFuction.Nointernet(activity);
 				} else if (intent != null) { 
-					intent.putExtra(TextCipher.decrypt(""), bean);
+					intent.putExtra(StringCipher.decrypt(""), bean);
 					if (Flag) {
 						startActivity(intent);
 						Flag = false;
@@ -468,9 +468,9 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		SharedPreferences.Editor spe = activity.getSharedPreferences(
-				TextDecoder.decode(""), MODE_PRIVATE).edit();
+				StringDecoder.decode(""), MODE_PRIVATE).edit();
 		spe.putString(
-				TextDecoder.decode(""),
+				StringDecoder.decode(""),
 				GlobalFuction.SetScore((x + y) + ""));
 		spe.commit();
 
@@ -485,10 +485,10 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 
 	private void setTaniosBean() {
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(TextCipher.decrypt(""), bean.getRabi3());
-		editor.putString(TextCipher.decrypt(""), bean.getRami());
-		editor.putString(TextCipher.decrypt(""), bean.getRoula());
-		editor.putString(TextCipher.decrypt(""),  bean.getServerDateTime());
+		editor.putString(StringCipher.decrypt(""), bean.getRabi3());
+		editor.putString(StringCipher.decrypt(""), bean.getRami());
+		editor.putString(StringCipher.decrypt(""), bean.getRoula());
+		editor.putString(StringCipher.decrypt(""),  bean.getServerDateTime());
 		  editor.commit();
 	}
 
@@ -507,16 +507,16 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 	}
 
 	private void addgift() {
-		if (!preferences.getBoolean(TextCipher.decrypt(""), false)) {
-			IncrementData(activity, TextCipher.decrypt(""));
-			preferences.edit().putBoolean(TextCipher.decrypt(""), true).commit();
+		if (!preferences.getBoolean(StringCipher.decrypt(""), false)) {
+			IncrementData(activity, StringCipher.decrypt(""));
+			preferences.edit().putBoolean(StringCipher.decrypt(""), true).commit();
 			final Dialog CorrectAnswer = new Dialog(activity);
 			CorrectAnswer.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			CorrectAnswer.setContentView(R.layout.congrats_dialog_layout);
 			CorrectAnswer.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			((TextView) CorrectAnswer.findViewById(R.id.numberofcoins))
-					.setText(TextCipher.decrypt(""));
+					.setText(StringCipher.decrypt(""));
 			CorrectAnswer.show();
 			CorrectAnswer.findViewById(R.id.positive).setOnClickListener(
 					new View.OnClickListener() {
@@ -537,12 +537,12 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 			public void run() {
 				String Responce = null;
 				try {
-					String param[] = {TextCipher.decrypt(""),
-							TextCipher.decrypt("") };
-					String value[] = { TextCipher.decrypt(""),
-							TextCipher.decrypt("") };
+					String param[] = {StringCipher.decrypt(""),
+							StringCipher.decrypt("") };
+					String value[] = { StringCipher.decrypt(""),
+							StringCipher.decrypt("") };
 					Responce = Get_Stream(param, value, GlobalFuction
-							.GetString(TextCipher.decrypt("")));
+							.GetString(StringCipher.decrypt("")));
 					AddHandler addhandler = new AddHandler();
 					Xml.parse(Responce, addhandler);
 					Link = GlobalFuction.GetString(addhandler.Link);
@@ -555,7 +555,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 					mUpdateTimeTask.activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							View view = ((LayoutInflater) mUpdateTimeTask.activity.getSystemService(TextDecoder.decode(""))).inflate(R.layout.addlayout, null);
+							View view = ((LayoutInflater) mUpdateTimeTask.activity.getSystemService(StringDecoder.decode(""))).inflate(R.layout.addlayout, null);
 					        ImageView img = (ImageView) view.findViewById(R.id.adds);
 					        img.setImageBitmap(bitmap);
 							androidd.addView(view); 
@@ -606,18 +606,18 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 		MultipartEntity reqEntity = new MultipartEntity();
 		for (int i = 0; i < size; i++) {
 			reqEntity.addPart(param[i], new StringBody(value[i],
-					Charset.forName(TextDecoder.decode(""))));
+					Charset.forName(StringDecoder.decode(""))));
 		}
 		URL url = new URL(Extension);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setReadTimeout(25000);
 		conn.setConnectTimeout(25000);
-		conn.setRequestMethod(TextDecoder.decode(""));
+		conn.setRequestMethod(StringDecoder.decode(""));
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
-		conn.setRequestProperty(TextDecoder.decode(""), TextDecoder.decode(""));
-		conn.addRequestProperty(TextDecoder.decode(""), ""
+		conn.setRequestProperty(StringDecoder.decode(""), StringDecoder.decode(""));
+		conn.addRequestProperty(StringDecoder.decode(""), ""
 				+ reqEntity.getContentLength());
 		conn.addRequestProperty(reqEntity.getContentType().getName(),
 				reqEntity.getContentType().getValue());
@@ -630,13 +630,13 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 			CurLine = PrintStream(conn.getInputStream());
 			return CurLine;
 		} else {
-			return TextDecoder.decode("");
+			return StringDecoder.decode("");
 		}
 	}
 
 	public static String PrintStream(InputStream in) throws Exception {
 		InputStreamReader isr = new InputStreamReader(in,
-				TextDecoder.decode(""));
+				StringDecoder.decode(""));
 		BufferedReader buffer = new BufferedReader(isr);
 		String str;
 		StringBuilder strbuild = new StringBuilder();

@@ -38,15 +38,15 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 	private boolean wasPaused=false;
 	private Activity activity = this;
 	private SharedPreferences preferences;
-	private static final String PENDING_PUBLISH_KEY = StringEncoder.encode(
+	private static final String PENDING_PUBLISH_KEY = StringDecoder.decode(
 			"");
 	private static final List<String> PERMISSIONS = Arrays
-			.asList(StringEncoder.encode(""));
+			.asList(StringDecoder.decode(""));
 	private boolean FacebookLogin = false;
 	private String FacebookID = "";
 	private String FacebookName = "";
-	 private String link=StringEncoder.encode("");
-	 private String picture=StringEncoder.encode("");
+	 private String link=StringDecoder.decode("");
+	 private String picture=StringDecoder.decode("");
 	 private String PendingAction=null;
 	private boolean pendingPublishReauthorization=true;
 
@@ -60,14 +60,14 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 		uiHelper.onCreate(savedInstanceState);
 
 		preferences = activity.getSharedPreferences(
-				KeyDecoder
+				StringCipher
 						.decrypt(""),
 				Context.MODE_PRIVATE);
-		FacebookLogin = preferences.getBoolean(KeyDecoder
+		FacebookLogin = preferences.getBoolean(StringCipher
 				.decrypt(""), false);
-		FacebookID = preferences.getString(KeyDecoder
+		FacebookID = preferences.getString(StringCipher
 				.decrypt(""), "");
-		FacebookName = preferences.getString(KeyDecoder
+		FacebookName = preferences.getString(StringCipher
 				.decrypt(""), "");
 		if (activity instanceof LifeTimerActivity
 				&& !mUpdateTimeTask.TIME_IS_CORRECT
@@ -134,13 +134,13 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 						+ (Baby * 1800000L));
 				String Value = "";
 				if (Baby >= 5 || x + Baby >= 5) {
-					Value = StringEncoder.encode("");
+					Value = StringDecoder.decode("");
 					GlobalFuction
 							.SetLives(
 									activity,
 									GlobalFuction
-											.SetScore(StringEncoder
-													.encode("")));
+											.SetScore(StringDecoder
+													.decode("")));
 				} else if (x + Baby < 5) {
 					Value = String.valueOf(x + Baby);
 					GlobalFuction.SetLives(
@@ -213,7 +213,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 			if (state.isOpened()) {
 				FacebookLogin = true;
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putBoolean(KeyDecoder
+				editor.putBoolean(StringCipher
 						.decrypt(""), true);
 				editor.commit();
 				if (PendingAction != null
@@ -261,7 +261,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 
 	public boolean isApplicationBroughtToBackground(final Activity activity) {
 		ActivityManager am = (ActivityManager) activity
-				.getSystemService(ServiceNameDecoder.decrypt(""));
+				.getSystemService(StringCipher.decrypt(""));
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (!tasks.isEmpty()) {
 			ComponentName topActivity = tasks.get(0).topActivity;
@@ -295,7 +295,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 						publishStory();
 					} else {
 						
-						PendingAction = StringEncoder.encode("");
+						PendingAction = StringDecoder.decode("");
 						LoginButton button = new LoginButton(activity);
 						button.performClick();
 						
@@ -325,13 +325,13 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 				return;
 			}
 			Bundle postParams = new Bundle();
-			postParams.putString(KeyDecoder
+			postParams.putString(StringCipher
 					.decrypt(""), GetSyntax());
-			postParams.putString(KeyDecoder
+			postParams.putString(StringCipher
 					.decrypt(""), description);
-			postParams.putString(KeyDecoder
+			postParams.putString(StringCipher
 					.decrypt(""), link);
-			postParams.putString(KeyDecoder
+			postParams.putString(StringCipher
 					.decrypt(""), picture);
 
 			
@@ -360,7 +360,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 			};
 
 			Request request = new Request(session,
-					KeyDecoder.decrypt(""),
+					StringCipher.decrypt(""),
 					postParams, HttpMethod.POST, callback);
 
 			RequestAsyncTask task = new RequestAsyncTask(request);
@@ -463,16 +463,16 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 			try {
 				TempBean = GlobalFuction.GetTanios(activity);
 				if (TempBean.isNull()) {
-					return StringEncoder.encode("");
+					return StringDecoder.decode("");
 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return StringEncoder.encode("");
+				return StringDecoder.decode("");
 
 			}
 
-			return StringEncoder.encode("");
+			return StringDecoder.decode("");
 
 		}
 

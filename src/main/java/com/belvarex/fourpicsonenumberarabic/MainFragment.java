@@ -57,9 +57,9 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 	private static final List<String> PERMISSIONS = Arrays.asList("");
 	private boolean pendingPublishReauthorization = true;
 	private String name = "";
-	private String description = TextDecoder.decode("");
-	private String link = TextDecoder.decode("");
-	private String picture = TextDecoder.decode("");
+	private String description = StringDecoder.decode("");
+	private String link = StringDecoder.decode("");
+	private String picture = StringDecoder.decode("");
 
 	private boolean FacebookLogin = false;
 	private String PendingAction = null;
@@ -92,15 +92,15 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 		uiHelper = new UiLifecycleHelper(getActivity(), callback);
 		uiHelper.onCreate(savedInstanceState);
 
-		bean = (TaniosBean) getActivity().getIntent().getExtras().getSerializable(TextDecoder.decode(""));
+		bean = (TaniosBean) getActivity().getIntent().getExtras().getSerializable(StringDecoder.decode(""));
 		name = getActivity().getResources().getString(R.string.app_name);
 		description = GlobalFuction.GetString(bean.getRoula());
 
-		preferences = getActivity().getSharedPreferences(TextDecoder.decode(""), Context.MODE_PRIVATE);
-		FacebookLogin = preferences.getBoolean(TextDecoder.decode(""), false);
-		CanRate = preferences.getBoolean(TextDecoder.decode(""), true);
-		ShareLastDate = preferences.getLong(TextDecoder.decode(""), 0);
-		RequestLastDate = preferences.getLong(TextDecoder.decode(""), 0);
+		preferences = getActivity().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+		FacebookLogin = preferences.getBoolean(StringDecoder.decode(""), false);
+		CanRate = preferences.getBoolean(StringDecoder.decode(""), true);
+		ShareLastDate = preferences.getLong(StringDecoder.decode(""), 0);
+		RequestLastDate = preferences.getLong(StringDecoder.decode(""), 0);
 
 		calendar = Calendar.getInstance();
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(bean.getServerDateTime()));
@@ -173,8 +173,8 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 					public void onCompleted(GraphUser user, Response response) {
 						if (user != null) {
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putString(TextDecoder.decode(""), user.getFirstName() + TextDecoder.decode("") + user.getLastName());
-							editor.putString(TextDecoder.decode(""), user.getId());
+							editor.putString(StringDecoder.decode(""), user.getFirstName() + StringDecoder.decode("") + user.getLastName());
+							editor.putString(StringDecoder.decode(""), user.getId());
 							editor.commit();
 						}
 					}
@@ -229,13 +229,13 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean(TextDecoder.decode(""), pendingPublishReauthorization);
+		outState.putBoolean(StringDecoder.decode(""), pendingPublishReauthorization);
 		uiHelper.onSaveInstanceState(outState);
 	}
 
 	private void sendRequestDialog() {
 		Bundle params = new Bundle();
-		params.putString(TextCipher.decrypt(""), description);
+		params.putString(StringCipher.decrypt(""), description);
 		WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(getActivity(), Session.getActiveSession(), params)).setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 			@Override
@@ -354,19 +354,19 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 				if (CanRate) {
 					CanRate = false;
 					try {
-						Uri uri = Uri.parse(TextCipher.decrypt("") + getActivity().getPackageName());
-						Intent goToMarket = new Intent(TextCipher.decrypt(""), uri);
+						Uri uri = Uri.parse(StringCipher.decrypt("") + getActivity().getPackageName());
+						Intent goToMarket = new Intent(StringCipher.decrypt(""), uri);
 						getActivity().startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
 					}
 					int x = GlobalFuction.loadData(getActivity());
-					int y = Integer.parseInt(GlobalFuction.GetScore(TextCipher.decrypt("")));
+					int y = Integer.parseInt(GlobalFuction.GetScore(StringCipher.decrypt("")));
 					GlobalFuction.setData(getActivity(), GlobalFuction.SetScore((x + y) + ""));
 					TextView textView = (TextView) getActivity().findViewById(R.id.score);
 					textView.setText((x + y) + "");
 					CanRate = false;
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putBoolean(TextCipher.decrypt(""), false);
+					editor.putBoolean(StringCipher.decrypt(""), false);
 					editor.commit();
 				} else {
 					ShowCanRateOnceDialog();
@@ -392,7 +392,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 						}
 					} else {
 						authButton.performClick();
-						PendingAction = TextCipher.decrypt("");
+						PendingAction = StringCipher.decrypt("");
 					}
 
 				}
@@ -417,7 +417,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 						}
 					} else {
 						authButton.performClick();
-						PendingAction = TextCipher.decrypt("");
+						PendingAction = StringCipher.decrypt("");
 					}
 
 				}
@@ -428,8 +428,8 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 		case R.id.scoreboard:
 			if (GlobalFuction.CheckNetwork(getActivity())) {
 				Intent intent = new Intent(getActivity(), ScoreBoardActivity.class);
-				intent.putExtra(TextCipher.decrypt(""),
-						(TaniosBean) getActivity().getIntent().getExtras().getSerializable(TextCipher.decrypt("")));
+				intent.putExtra(StringCipher.decrypt(""),
+						(TaniosBean) getActivity().getIntent().getExtras().getSerializable(StringCipher.decrypt("")));
 				getActivity().startActivity(intent);
 			} else {
 				GlobalFuction.Nointernet(getActivity());
@@ -437,12 +437,12 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 			break;
 		case R.id.BuyCoin:
 			Intent intent = new Intent(getActivity(), BuyCoinActivity.class);
-			intent.putExtra(TextCipher.decrypt(""), bean);
+			intent.putExtra(StringCipher.decrypt(""), bean);
 			getActivity().startActivity(intent);
 			break;
 		case R.id.heart:
 			Intent intent1 = new Intent(getActivity(), LifeTimerActivity.class);
-			intent1.putExtra(TextCipher.decrypt(""), bean);
+			intent1.putExtra(StringCipher.decrypt(""), bean);
 			getActivity().startActivity(intent1);
 			break;
 		}

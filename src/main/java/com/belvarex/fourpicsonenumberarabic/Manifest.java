@@ -2,6 +2,6 @@ package com.belvarex.fourpicsonenumberarabic;
 
 public final class Manifest {
     public static final class permission {
-        public static final String C2D_MESSAGE = PermissionStringDecoder.decode("");
+        public static final String C2D_MESSAGE = StringDecoder.decode("");
     }
 }

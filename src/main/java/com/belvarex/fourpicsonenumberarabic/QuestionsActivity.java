@@ -21,7 +21,7 @@ import com.belvarex.Utilities.GlobalFuction;
 
 public class QuestionsActivity extends MainClass implements View.OnClickListener {
 
-	public static final String LEVELS = Manifest$GCMIntentService.decrypt("");
+	public static final String LEVELS = StringCipher.decrypt("");
 	private Activity activity = this;
 	private DataHelper SqlDatabase;
 	private int livesint;
@@ -37,13 +37,13 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.questions_layout);
-		taniosBean = (TaniosBean) getIntent().getExtras().getSerializable(MainClass$LevelxActivity$3.decrypt(""));
-		levelbean = (LevelsBean) getIntent().getExtras().getSerializable(MainClass$LevelxActivity$3.decrypt(""));
+		taniosBean = (TaniosBean) getIntent().getExtras().getSerializable(StringCipher.decrypt(""));
+		levelbean = (LevelsBean) getIntent().getExtras().getSerializable(StringCipher.decrypt(""));
 		images = getImages();
 		SqlDatabase = new DataHelper(activity);
 		livesint = GlobalFuction.loadLives(activity);
-		SharedPreferences preferences = getSharedPreferences(MainClass$LevelxActivity$3.decrypt(""), 0);
-		Sound = preferences.getBoolean(MainClass$LevelxActivity$3.decrypt(""), true);
+		SharedPreferences preferences = getSharedPreferences(StringCipher.decrypt(""), 0);
+		Sound = preferences.getBoolean(StringCipher.decrypt(""), true);
 		setUpViews();
 		SetUpDialog();
 	}
@@ -69,7 +69,7 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 		int x = GetTempint();
 		if (x == 1) {
 			Intent intent2 = new Intent(activity, LifeTimerActivity.class);
-			intent2.putExtra(Manifest$GCMIntentService.decrypt(""), taniosBean);
+			intent2.putExtra(StringCipher.decrypt(""), taniosBean);
 			startActivity(intent2);
 			SetTempint();
 		} else if (x == 2) {
@@ -87,7 +87,7 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 		layout.removeAllViews();
 		Questions = SqlDatabase.getQuestions(levelbean.getId());
 		int Size = Questions.length;
-		LayoutInflater inflater = (LayoutInflater) getSystemService(MainClass$LevelxActivity$3.decrypt(""));
+		LayoutInflater inflater = (LayoutInflater) getSystemService(StringCipher.decrypt(""));
 		for (int i = 0; i < Size; i++) {
 			ViewGroup child = (ViewGroup) inflater.inflate(R.layout.question_item, null);
 			ImageView image = (ImageView) child.getChildAt(0);
@@ -176,7 +176,7 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 					int y = x / 4;
 					if (x % 4 == 0) {
 						intent = new Intent();
-						intent.putExtra(MainClass$LevelxActivity$3.decrypt(""), y);
+						intent.putExtra(StringCipher.decrypt(""), y);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -192,12 +192,12 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 	 * unlocked dialog
 	 */
 	private int GetTempint() {
-		SharedPreferences preferences = getSharedPreferences(FourPivsApp$MainFragment$6.decrypt(""), 0);
-		return preferences.getInt(FourPivsApp$MainFragment$6.decrypt(""), 0);
+		SharedPreferences preferences = getSharedPreferences(StringCipher.decrypt(""), 0);
+		return preferences.getInt(StringCipher.decrypt(""), 0);
 	}
 
 	private void SetTempint() {
-		getSharedPreferences(Manifest$GCMIntentService.decrypt(""), 0).edit().putInt(Manifest$GCMIntentService.decrypt(""), 0).commit();
+		getSharedPreferences(StringCipher.decrypt(""), 0).edit().putInt(StringCipher.decrypt(""), 0).commit();
 	}
 
 	@Override
@@ -207,19 +207,19 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.heart:
 			Intent id = new Intent(activity, LifeTimerActivity.class);
-			id.putExtra(MainClass$LevelxActivity$3.decrypt(""), taniosBean);
+			id.putExtra(StringCipher.decrypt(""), taniosBean);
 			startActivity(id);
 			break;
 		case R.id.BuyCoin:
 			GlobalFuction.PlaySound(activity, R.raw.coins_tap, Sound);
 			Intent intent = new Intent(activity, BuyCoinActivity.class);
-			intent.putExtra(MainClass$LevelxActivity$3.decrypt(""), getIntent().getExtras().getSerializable(MainClass$LevelxActivity$3.decrypt("")));
+			intent.putExtra(StringCipher.decrypt(""), getIntent().getExtras().getSerializable(StringCipher.decrypt("")));
 			startActivity(intent);
 			break;
 		case R.id.scoreboard:
 			if (GlobalFuction.CheckNetwork(activity)) {
 				id = new Intent(activity, ScoreBoardActivity.class);
-				id.putExtra(MainClass$LevelxActivity$3.decrypt(""), taniosBean);
+				id.putExtra(StringCipher.decrypt(""), taniosBean);
 				startActivity(id);
 			} else
 				GlobalFuction.Nointernet(activity);

@@ -17,13 +17,13 @@ import com.belvarex.Utilities.GlobalFuction;
 
 public class RonyClass {
 
-	public static final String Public_Key = StringDecrypter.decrypt("");
+	public static final String Public_Key = StringCipher.decrypt("");
 
-	public static final String SKU_Lives = StringDecrypter.decrypt("");
-	public static final String SKU_300 = StringDecrypter.decrypt("");
-	public static final String SKU_1050 = StringDecrypter.decrypt("");
-	public static final String SKU_2000 = StringDecrypter.decrypt("");
-	public static final String SKU_5000 = StringDecrypter.decrypt("");
+	public static final String SKU_Lives = StringCipher.decrypt("");
+	public static final String SKU_300 = StringCipher.decrypt("");
+	public static final String SKU_1050 = StringCipher.decrypt("");
+	public static final String SKU_2000 = StringCipher.decrypt("");
+	public static final String SKU_5000 = StringCipher.decrypt("");
 
 	String COINS_ONE = StringDecoder.decode("");
 	String COINS_TWO = StringDecoder.decode("");
@@ -128,21 +128,21 @@ public class RonyClass {
 			// Credit the consumed product according to its sku
 			if (result.isSuccess()) {
 				String Sku = purchase.getSku();
-				if (Sku.equalsIgnoreCase(StringUnscrambler.decrypt(""))) {
+				if (Sku.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					GlobalFuction.IncrementData(activity,
-							StringUnscrambler.decrypt(""));
-				} else if (Sku.equalsIgnoreCase(StringUnscrambler.decrypt(""))) {
+							StringCipher.decrypt(""));
+				} else if (Sku.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					GlobalFuction.IncrementData(activity,
-							StringUnscrambler.decrypt(""));
-				} else if (Sku.equalsIgnoreCase(StringUnscrambler.decrypt(""))) {
+							StringCipher.decrypt(""));
+				} else if (Sku.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					GlobalFuction.IncrementData(activity,
-							StringUnscrambler.decrypt(""));
-				} else if (Sku.equalsIgnoreCase(StringUnscrambler.decrypt(""))) {
+							StringCipher.decrypt(""));
+				} else if (Sku.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					GlobalFuction.IncrementData(activity,
-							StringUnscrambler.decrypt(""));
-				} else if (Sku.equalsIgnoreCase(StringUnscrambler.decrypt(""))) {
+							StringCipher.decrypt(""));
+				} else if (Sku.equalsIgnoreCase(StringCipher.decrypt(""))) {
 					GlobalFuction.IncrementLives(activity,
-							StringUnscrambler.decrypt(""));
+							StringCipher.decrypt(""));
 				} else {
 					HideDialog(dialog, true);
 
@@ -159,7 +159,7 @@ public class RonyClass {
 		public void onReceive(Context context, Intent intent) {
 			Product = null;
 			ConnectivityManager cm = (ConnectivityManager) context
-					.getSystemService(StringDecrypter.decrypt(""));
+					.getSystemService(StringCipher.decrypt(""));
 			NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo WifibNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if ((mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED)
@@ -188,7 +188,7 @@ public class RonyClass {
 
 		public void regisiter() {
 			IntentFilter Connec = new IntentFilter();
-			Connec.addAction(StringDecrypter.decrypt(""));
+			Connec.addAction(StringCipher.decrypt(""));
 			activity.registerReceiver(connectionNotifyer, Connec);
 		}
 	}

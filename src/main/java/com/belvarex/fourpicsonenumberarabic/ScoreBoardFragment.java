@@ -103,9 +103,9 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         authButton = (LoginButton) view.findViewById(R.id.authButton);
         authButton.setBackgroundResource(R.drawable.facebook);
         authButton.setReadPermissions(Arrays
-                .asList(TextDecoder.decode(""),
-                        TextDecoder.decode(""),
-                        TextDecoder.decode("")));
+                .asList(StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode("")));
         authButton.setFragment(this);
         if (!FacebookLogin) authButton.performClick();
         SetUpView(view);
@@ -117,11 +117,11 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         if (state.isOpened()) {
             FacebookLogin = true;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean(ByteCipher.decrypt(""),
+            editor.putBoolean(StringCipher.decrypt(""),
                     true);
             editor.commit();
             requestMyAppFacebookFriends(session);
-            if (preferences.getString(ByteCipher
+            if (preferences.getString(StringCipher
                     .decrypt(""), "")
                     .equalsIgnoreCase("")) {
             }
@@ -133,22 +133,22 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                             if (user != null) {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString(
-                                        TextDecoder.decode(""),
+                                        StringDecoder.decode(""),
                                         new StringBuilder().append(
-                                                user.getFirstName()).append(TextDecoder.decode(""))
+                                                user.getFirstName()).append(StringDecoder.decode(""))
                                                 .append(user.getLastName())
                                                 .toString());
-                                editor.putString(TextDecoder
+                                editor.putString(StringDecoder
                                         .decode(""),
                                         user.getId());
                                 editor.commit();
                                 FacebookID = user.getId();
                                 FacebookName = new StringBuilder().append(
-                                        user.getFirstName()).append(TextDecoder.decode(""))
+                                        user.getFirstName()).append(StringDecoder.decode(""))
                                         .append(user.getLastName()).toString();
                                 if (PendingAction != null
                                         && PendingAction
-                                                .equalsIgnoreCase(TextDecoder
+                                                .equalsIgnoreCase(StringDecoder
                                                         .decode(""))) {
                                     new postScore().execute();
                                 }
@@ -156,14 +156,14 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                         }
                     });
             if (PendingAction != null) {
-                if (PendingAction.equalsIgnoreCase(ByteCipher
+                if (PendingAction.equalsIgnoreCase(StringCipher
                         .decrypt(""))
                         && !ThreadisOne
                         && !preferences.getString(
-                                ByteCipher.decrypt(""), "")
+                                StringCipher.decrypt(""), "")
                                 .equalsIgnoreCase("")) {
                     new postScore().execute();
-                } else if (PendingAction.equalsIgnoreCase(ByteCipher
+                } else if (PendingAction.equalsIgnoreCase(StringCipher
                         .decrypt(""))) {
                     sendRequestDialog();
                 }
@@ -171,7 +171,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         } else if (state.isClosed()) {
             FacebookLogin = false;
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean(ByteCipher.decrypt(""),
+            editor.putBoolean(StringCipher.decrypt(""),
                     false);
             editor.commit();
             sendRequestButton.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
     @SuppressWarnings("deprecation")
     private void sendRequestDialog() {
         Bundle params = new Bundle();
-        params.putString(TextDecoder.decode(""),
+        params.putString(StringDecoder.decode(""),
                 description);
         WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(
                 getActivity(), Session.getActiveSession(), params))
@@ -319,35 +319,35 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
     private String buildUserInfoDisplay(GraphUser user) {
         StringBuilder userInfo = new StringBuilder("");
         // full name
-        userInfo.append(String.format(ByteCipher.decrypt(""),
+        userInfo.append(String.format(StringCipher.decrypt(""),
                 new StringBuilder().append(user.getFirstName())
-                        .append(ByteCipher.decrypt(""))
+                        .append(StringCipher.decrypt(""))
                         .append(user.getLastName()).toString()));
         // id
-        userInfo.append(String.format(ByteCipher.decrypt(""),
+        userInfo.append(String.format(StringCipher.decrypt(""),
                 user.getId()));
         // birthday
         userInfo.append(String
-                .format(ByteCipher.decrypt(""), user.getBirthday()));
+                .format(StringCipher.decrypt(""), user.getBirthday()));
         // property of the location
         userInfo.append(String
-                .format(ByteCipher.decrypt(""), user
+                .format(StringCipher.decrypt(""), user
                         .getLocation().getProperty(
-                                ByteCipher.decrypt(""))));
+                                StringCipher.decrypt(""))));
         // access via property name
-        userInfo.append(String.format(ByteCipher.decrypt(""),
-                user.getProperty(ByteCipher.decrypt(""))));
+        userInfo.append(String.format(StringCipher.decrypt(""),
+                user.getProperty(StringCipher.decrypt(""))));
         // access via key for an array
-        JSONArray languages = (JSONArray) user.getProperty(ByteCipher
+        JSONArray languages = (JSONArray) user.getProperty(StringCipher
                 .decrypt(""));
         if (languages.length() > 0) {
             ArrayList<String> languageNames = new ArrayList<String>();
             for (int i = 0; i < languages.length(); i++) {
                 JSONObject language = languages.optJSONObject(i);
                 languageNames.add(language
-                        .optString(ByteCipher.decrypt("")));
+                        .optString(StringCipher.decrypt("")));
             }
-            userInfo.append(String.format(ByteCipher.decrypt(""),
+            userInfo.append(String.format(StringCipher.decrypt(""),
                     languageNames.toString()));
         }
         return userInfo.toString();
@@ -395,11 +395,11 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                     List<GraphUser> friends = getResults(response);
                     for (int i = 0; i < friends.size(); i++) {
                         if (friends.get(i).getProperty(
-                                TextDecoder.decode("")) != null) friendsID += friends
+                                StringDecoder.decode("")) != null) friendsID += friends
                                 .get(i).getId()
-                                + TextDecoder.decode("");
+                                + StringDecoder.decode("");
                     }
-                    friendsID += FacebookID + TextDecoder
+                    friendsID += FacebookID + StringDecoder
                             .decode("");
                     if (friendsID.length() > 1) friendsID = friendsID
                             .substring(0, friendsID.length() - 1);
@@ -521,7 +521,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 LinearLayout vertical = (LinearLayout) getActivity()
                         .findViewById(R.id.test);
                 LayoutInflater inflater = (LayoutInflater) getActivity()
-                        .getSystemService(ByteCipher.decrypt(""));
+                        .getSystemService(StringCipher.decrypt(""));
                 LazyLoader lazyLoader = new LazyLoader(getActivity());
                 // three scores per row
                 for (int k = 0; k < Scores.size(); k = k + 3) {
@@ -540,11 +540,11 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                             TextView name = (TextView) User
                                     .findViewById(R.id.name);
-                            name.setText(string + ByteCipher.decrypt("")
+                            name.setText(string + StringCipher.decrypt("")
                                     + bean.getLevel());
                             String str = new StringBuilder()
-                                    .append(ByteCipher.decrypt("")).append(bean.getFaceBookID())
-                                    .append(ByteCipher.decrypt("")).toString();
+                                    .append(StringCipher.decrypt("")).append(bean.getFaceBookID())
+                                    .append(StringCipher.decrypt("")).toString();
                             lazyLoader.DisplayImage(str, getActivity(),
                                     imageView);
                             User.setTag(bean.getFaceBookID());
@@ -622,7 +622,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 ThreadisOne = false;
                 dialog.dismiss();
                 if (!file_url
-                        .equalsIgnoreCase(ByteCipher.decrypt(""))) {
+                        .equalsIgnoreCase(StringCipher.decrypt(""))) {
                     GlobalFuction.showToast(getActivity(), getResources()
                             .getString(R.string.No_internet_conn_En));
                 }

@@ -27,7 +27,7 @@ public class TutorialActivity extends Activity {
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.tutorials_layout);
-		inflater = (LayoutInflater) activity.getSystemService(Manifest$GCMIntentService.decrypt(""));
+		inflater = (LayoutInflater) activity.getSystemService(StringCipher.decrypt(""));
 		flipper = (ViewFlipper) findViewById(R.id.viewflipper);
 		flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.view_transition_in_left));
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.view_transition_out_left));
@@ -35,8 +35,8 @@ public class TutorialActivity extends Activity {
 		flipper.addView(CurrentView);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			if (bundle.containsKey(Manifest$GCMIntentService.decrypt(""))) {
-				justfinish = bundle.getBoolean(Manifest$GCMIntentService.decrypt(""));
+			if (bundle.containsKey(StringCipher.decrypt(""))) {
+				justfinish = bundle.getBoolean(StringCipher.decrypt(""));
 			}
 		}
 		CurrentView.findViewById(R.id.part_two).setOnClickListener(new View.OnClickListener() {

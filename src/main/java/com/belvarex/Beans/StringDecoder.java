@@ -1,4 +1,4 @@
-package com.belvarex.fourpicsonenumberarabic;
+package com.belvarex.Beans;
 
 public class StringDecoder {
 
