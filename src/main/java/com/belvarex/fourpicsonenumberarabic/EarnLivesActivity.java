@@ -1,0 +1,15 @@
+package com.belvarex.fourpicsonenumberarabic;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+public class EarnLivesActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commit();
+		}
+	}
+}

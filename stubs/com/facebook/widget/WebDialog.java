@@ -1,0 +1,42 @@
+// Stand-in for the Facebook SDK 3 WebDialog: nothing is shown, the dialog completes cancelled.
+package com.facebook.widget;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.Session;
+
+public class WebDialog {
+	private final OnCompleteListener listener;
+
+	WebDialog(OnCompleteListener listener) {
+		this.listener = listener;
+	}
+
+	public void show() {
+		if (listener != null)
+			listener.onComplete(null, new FacebookOperationCanceledException());
+	}
+
+	public interface OnCompleteListener {
+		void onComplete(Bundle values, FacebookException error);
+	}
+
+	public static class RequestsDialogBuilder {
+		private OnCompleteListener listener;
+
+		public RequestsDialogBuilder(Context context, Session session, Bundle parameters) {
+		}
+
+		public RequestsDialogBuilder setOnCompleteListener(OnCompleteListener listener) {
+			this.listener = listener;
+			return this;
+		}
+
+		public WebDialog build() {
+			return new WebDialog(listener);
+		}
+	}
+}
