@@ -30,15 +30,7 @@ public class LazyLoader {
 	}
 
 	public LazyLoader(Activity activity) {
-		if (android.os.Environment.getExternalStorageState().equals(
-				NextQuestionLoader$DataHelper.decryptString(""))) {
-			cacheDir = new File(
-					android.os.Environment.getExternalStorageDirectory(),
-					NextQuestionLoader$DataHelper.decryptString(""));
-		} else
-			cacheDir = activity.getCacheDir();
-		if (!cacheDir.exists())
-			cacheDir.mkdirs();
+		cacheDir = NextQuestionLoader.cacheDir(activity);
 	}
 
 	public void DisplayImage(String url, final Activity activity, final ImageView imageView) {

@@ -31,7 +31,12 @@ public class NextQuestionLoader {
         width = (int) (GlobalFuction.getScreenWidth(context) * 0.25f);
         photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
 
-        // Find the dir to save cached images
+        cacheDir = cacheDir(context);
+    }
+
+    // Find the dir to save cached images (LazyLoader shows them from there)
+    static File cacheDir(Context context) {
+        File cacheDir;
         if (android.os.Environment.getExternalStorageState().equals(
                 NextQuestionLoader$DataHelper.decryptString(""))) {
             cacheDir = new File(
@@ -41,7 +46,7 @@ public class NextQuestionLoader {
             cacheDir = context.getCacheDir();
         if (!cacheDir.exists())
             cacheDir.mkdirs();
-
+        return cacheDir;
     }
 
     public void DisplayImage(String url) {
