@@ -14,13 +14,13 @@ public class MytextView extends TextView {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		textView.setTextSize(20);
+		setTextSize(20);
 		if (this.getId() == R.id.numberofcoins) {
-			textView.setTextSize(70);
+			setTextSize(70);
 		}
 		if (this.getId() == R.id.minutes) {
 			if (text.length() < 6) {
-				textView.setTextSize(50);
+				setTextSize(50);
 			}
 		}
 
