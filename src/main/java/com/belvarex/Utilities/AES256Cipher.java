@@ -17,17 +17,22 @@ public class AES256Cipher {
 	public static byte[] AES_Encode(byte[] ivBytes, byte[] keyBytes, byte[] textBytes)
 			throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
 			InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(ivBytes));
-		return cipher.doFinal(textBytes);
+		return AES(Cipher.ENCRYPT_MODE, ivBytes, keyBytes, textBytes);
 	}
 
 	public static byte[] AES_Decode(byte[] ivBytes, byte[] keyBytes, byte[] textBytes)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
 			InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException,
 			BadPaddingException {
+		return AES(Cipher.DECRYPT_MODE, ivBytes, keyBytes, textBytes);
+	}
+
+	// AES in CBC mode with the given IV and key
+	private static byte[] AES(int mode, byte[] ivBytes, byte[] keyBytes, byte[] textBytes)
+			throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
+			InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(ivBytes));
+		cipher.init(mode, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(ivBytes));
 		return cipher.doFinal(textBytes);
 	}
 }
