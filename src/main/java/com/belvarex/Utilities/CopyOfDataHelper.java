@@ -119,8 +119,8 @@ public class CopyOfDataHelper {
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 id = cursor.getString(0);
-                cursor.close();
             }
+            cursor.close();
         }
         return id;
     }
@@ -335,6 +335,7 @@ public class CopyOfDataHelper {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
             return null;
         }
         cursor.close();

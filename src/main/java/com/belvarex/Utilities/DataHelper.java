@@ -186,9 +186,9 @@ public class DataHelper {
 			if (c.getCount() != 0) {
 				c.moveToFirst();
 				res = c.getString(0);
-				c.close();
 				
 			}
+			c.close();
 		}
 
 		return res;
@@ -515,6 +515,7 @@ public class DataHelper {
 				}
 				c.moveToNext();
 			}
+			c.close();
 			return null;
 		}
 
@@ -616,6 +617,8 @@ public class DataHelper {
 		try {
 
 			levelfilled_int = Integer.parseInt(this.getLastEmptyLevel());
+			// level ids start at 1 and each filled level took ten questions
+			SkippedQuestionCounter = (levelfilled_int - 1) * 10;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -103,7 +103,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 	for (int j = 0; j < nbEnglish.length(); j++) {
 	    if (Character.isDigit(nbEnglish.charAt(j))) {
-	       sb.append(mapNbArabic[nbEnglish.charAt(j) - '0']); 
+	       sb.append(mapNbArabic[Character.digit(nbEnglish.charAt(j), 10)]); 
 	    } else {
 	       sb.append(nbEnglish.charAt(j)); 
 	    }
@@ -278,7 +278,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			strbuild.append(str);
 			 
 		}
-		
+		buffer.close();
 		 
 		return  strbuild.toString();
 
@@ -689,10 +689,13 @@ public static int loadData(Activity activity)
 		}
 		case 4:
 		{  
-			drawable = R.drawable.genius;
+			drawable = R.drawable.master;
 			break;}
 
 		case 5: {
+			drawable = R.drawable.genius;
+			break;   } 
+		case 6: {
 			drawable = R.drawable.geniusplus;
 			break;   } 
 
@@ -895,7 +898,13 @@ public static int loadData(Activity activity)
 			float rightVolume = curVolume/maxVolume;
 			
 			mp.setVolume(leftVolume, rightVolume);
-			
+			// this player is played once: release it when the sound ends
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 	}

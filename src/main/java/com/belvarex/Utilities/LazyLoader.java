@@ -69,15 +69,18 @@ public class LazyLoader {
 				return b;
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		InputStream is = conn.getInputStream();
-		OutputStream os = new FileOutputStream(f);
-		byte[] bytes = new byte[1024];
-		int count;
-		while ((count = is.read(bytes)) != -1)
-			os.write(bytes, 0, count);
-		os.close();
-		is.close();
-		conn.disconnect();
+		try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+			byte[] bytes = new byte[1024];
+			int count;
+			while ((count = is.read(bytes)) != -1)
+				os.write(bytes, 0, count);
+		} catch (IOException e) {
+			// a download cut short leaves no part of a picture in the cache
+			f.delete();
+			throw e;
+		} finally {
+			conn.disconnect();
+		}
 		return BitmapFactory.decodeFile(f.getPath());
 	}
 

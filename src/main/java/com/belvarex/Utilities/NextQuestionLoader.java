@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -91,11 +91,16 @@ public class NextQuestionLoader {
 
                 InputStream is = imageUrl.openStream();
                 OutputStream os = new FileOutputStream(f);
-                CopyStream(is, os);
-
-                os.close();
+                try {
+                    CopyStream(is, os);
+                } finally {
+                    os.close();
+                    is.close();
+                }
                 return;
             } catch (Exception ex) {
+               // a download cut short leaves no part of a picture in the cache
+               f.delete();
                ex.printStackTrace();
                return;
             }
@@ -107,8 +112,13 @@ public class NextQuestionLoader {
     // decodes the cached image file
     private Bitmap decodeFile(File f) {
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(f);
+            try {
+                return BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
+        } catch (IOException e) {
         }
         return null;
     }
@@ -128,10 +138,10 @@ public class NextQuestionLoader {
             try {
 
                 while (true) {
-                    if (photosQueue.photosToLoad.size() == 0) 
-                        synchronized (photosQueue.photosToLoad) {
+                    synchronized (photosQueue.photosToLoad) {
+                        if (photosQueue.photosToLoad.size() == 0) 
                         	photosQueue.photosToLoad.wait();
-                        }
+                    }
 
 
                     if (photosQueue.photosToLoad.size() != 0) {
@@ -156,8 +166,7 @@ public class NextQuestionLoader {
     }
 
     //Copy input stream to output stream
-    private void CopyStream(InputStream is, OutputStream os) {
-        try {
+    private void CopyStream(InputStream is, OutputStream os) throws IOException {
 			final int buffer_size = 1024;
 			byte[] bytes = new byte[buffer_size];
 			for (;;) {
@@ -168,9 +177,6 @@ public class NextQuestionLoader {
 				os.write(bytes, 0, count);
 
 			}
-		} catch (Exception ex) {
-
-		}
     }
 
 }

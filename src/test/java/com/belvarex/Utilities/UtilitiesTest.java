@@ -14,8 +14,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import javax.crypto.BadPaddingException;
@@ -46,6 +52,8 @@ public class UtilitiesTest {
 	@Test
 	public void digitsAreShownInArabic() {
 		assertEquals("\u0661\u0660 / \u0669", GlobalFuction.numberToArabic("10 / 9").toString());
+		// a label formatted under an Arabic locale already holds Arabic-Indic digits
+		assertEquals("\u0661\u0660 / \u0669", GlobalFuction.numberToArabic("\u0661\u0660 / 9").toString());
 	}
 
 	@Test
@@ -71,5 +79,34 @@ public class UtilitiesTest {
 
 		loader.Recycle();
 		assertTrue(shown.isRecycled());
+	}
+
+	@Test
+	public void lazyLoaderKeepsNoPartOfACutDownload() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String base = "http://127.0.0.1:" + server.getLocalPort() + "/";
+			File cached = new File(NextQuestionLoader.cacheDir(activity), String.valueOf((base + "7.jpg").hashCode()));
+			cached.delete();
+			LazyLoader loader = new LazyLoader(activity, base, true);
+			loader.DisplayImage("7.jpg", activity, new ImageView(activity));
+			try (Socket client = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+				for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine())
+					;
+				OutputStream response = client.getOutputStream();
+				// a 5000-byte chunk of which only 100 bytes arrive
+				response.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1388\r\n".getBytes(StandardCharsets.US_ASCII));
+				response.write(new byte[100]);
+				response.flush();
+				for (int i = 0; i < 500 && !cached.exists(); i++)
+					Thread.sleep(10);
+				assertTrue(cached.exists());
+			}
+			for (int i = 0; i < 500 && cached.exists(); i++)
+				Thread.sleep(10);
+			assertFalse(cached.exists());
+			loader.Recycle();
+		}
 	}
 }
