@@ -39,8 +39,10 @@ public class FourPivsApp extends Application {
             PrintWriter printWriter = new PrintWriter(writer);
             ex.printStackTrace(printWriter);
             generateNoteOnSD(getPackageName() + StringDecoder.decode("") , writer.toString());
+            // hand on to the saved handler (crash reporting, the platform's own) before ending
+            if (defaultUEH != null)
+                defaultUEH.uncaughtException(thread, ex);
             System.exit(2);
-            defaultUEH.uncaughtException(thread, ex);
         }
     };
 
@@ -109,9 +111,12 @@ public class FourPivsApp extends Application {
             }
             File gpxfile = new File(root, sFileName);
             FileWriter writer = new FileWriter(gpxfile);
-            writer.append(sBody);
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(sBody);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
         catch(Exception e)
         {

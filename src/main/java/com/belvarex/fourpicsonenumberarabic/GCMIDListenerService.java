@@ -29,6 +29,7 @@ public class GCMIDListenerService extends InstanceIDListenerService {
         } catch (IOException e) {
 
             e.printStackTrace();
+            return;
         }
         Thread t = new Thread(new Runnable() {
             @Override

@@ -25,8 +25,8 @@ public class GCMIntentService extends GcmListenerService {
         try {
             ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GCMIntentService$MyAnimatedActivity.decrypt(""));
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-            ComponentName cn = taskInfo.get(0).topActivity;
-            if (!cn.getClassName().contains(GCMIntentService$MyAnimatedActivity.decrypt(""))) {
+            ComponentName cn = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
+            if (cn == null || !cn.getClassName().contains(GCMIntentService$MyAnimatedActivity.decrypt(""))) {
                 if (data != null) {
                     int icon = R.drawable.ic_launcher;
                     String title = data.getString(GCMIntentService$MyAnimatedActivity.decrypt(""));
@@ -79,6 +79,7 @@ public class GCMIntentService extends GcmListenerService {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

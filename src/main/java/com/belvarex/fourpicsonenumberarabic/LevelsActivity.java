@@ -93,9 +93,9 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 					if (FunctionID == 1) { // Update Levels
 						int LevelID = intent.getIntExtra(StringCipher.decrypt(""), 0);
 						if (LevelID >= 0 && LevelID < Count && Levels[LevelID] != null) {
-							LevelsBean bean = (LevelsBean) Levels[LevelID].getTag();
+							LevelsBean bean = beans[LevelID];
 							bean.setLocked(false);
-							Levels[LevelID].setTag(bean);
+							beans[LevelID] = bean;
 							Levels[LevelID].setImageResource(GetImages(LevelID));
 						}
 					}

@@ -480,9 +480,9 @@ public class LevelxActivity extends MainClass implements OnClickListener
 				{
 					if (!mpfalse.isPlaying())
 						GlobalFuction.PlaySound(activity, mpfalse);
-					if (WrongAnser != null)
-						WrongAnser.show();
 				}
+				if (WrongAnser != null)
+					WrongAnser.show();
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable()
 				{

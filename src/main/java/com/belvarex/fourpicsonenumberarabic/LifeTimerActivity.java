@@ -114,8 +114,10 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		SharedPreferences storeScoreandID = activity.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
 		long ShareLastDate = storeScoreandID.getLong(StringCipher.decrypt(""), 0);
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(TaniosBeans.getServerDateTime()));
-		calendar.set(Calendar.HOUR,0); 
+		calendar.set(Calendar.HOUR_OF_DAY,0); 
 		calendar.set(Calendar.MINUTE,0);
+		calendar.set(Calendar.SECOND,0);
+		calendar.set(Calendar.MILLISECOND,0);
 		if (ShareLastDate == calendar.getTimeInMillis())
 		{
 			try
@@ -306,6 +308,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 	@Override
 	protected void onDestroy()
 	{
+		handler.removeCallbacks(runnable);
 		Purchase.dispose();
 		super.onDestroy();
 	}
@@ -329,8 +332,10 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		final SharedPreferences storeScoreandID = activity.getSharedPreferences(StringCipher.decrypt(""), Context.MODE_PRIVATE);
 		long ShareLastDate = storeScoreandID.getLong(StringCipher.decrypt(""), 0);
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(TaniosBeans.getServerDateTime()));
-		calendar.set(Calendar.HOUR,0); 
+		calendar.set(Calendar.HOUR_OF_DAY,0); 
 		calendar.set(Calendar.MINUTE,0);
+		calendar.set(Calendar.SECOND,0);
+		calendar.set(Calendar.MILLISECOND,0);
 		if (ShareLastDate == calendar.getTimeInMillis())
 		{
 			GlobalFuction.showToast(activity, activity.getResources().getString(R.string.one_share_perday_EN));

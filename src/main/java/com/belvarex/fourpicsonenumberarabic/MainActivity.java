@@ -256,7 +256,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 						os.close();
 						conn.connect();
 						conn.getResponseCode();
-						
+						conn.disconnect();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
@@ -549,7 +549,9 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 					Imageslink = GlobalFuction.GetString(addhandler.ImageUrl); 
 					
 					URL url = new URL(Imageslink); 
-					final Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+					InputStream imageStream = url.openStream();
+					final Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
 					final ViewGroup androidd = ((ViewGroup) mUpdateTimeTask.activity.getWindow().getDecorView()
 			                .findViewById(android.R.id.content));
 					mUpdateTimeTask.activity.runOnUiThread(new Runnable() {
@@ -642,6 +644,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 		StringBuilder strbuild = new StringBuilder();
 		while ((str = buffer.readLine()) != null)
 			strbuild.append(str);
+		buffer.close();
 		str = strbuild.toString();
 		return str;
 	}

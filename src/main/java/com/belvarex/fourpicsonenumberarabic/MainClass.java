@@ -240,7 +240,9 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 												StringDecoder.decode(""),
 												FacebookID);
 										editor.commit();
-										publishStory();
+										// post only for a share that the user asked for
+										if (PendingAction != null)
+											publishStory();
 									}
 
 								}
@@ -291,11 +293,11 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 						dialog.dismiss();
 					}
 
+					PendingAction = StringDecoder.decode("");
 					if (FacebookLogin) {
 						publishStory();
 					} else {
 						
-						PendingAction = StringDecoder.decode("");
 						LoginButton button = new LoginButton(activity);
 						button.performClick();
 						
@@ -344,8 +346,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 						if (error != null) {
 							Toast.makeText(
 									activity.getApplicationContext(),
-									activity.getResources().getString(
-											R.string.Posted_Successfully),
+									error.getErrorMessage(),
 									Toast.LENGTH_LONG).show();
 						} else {
 							Toast.makeText(
@@ -365,6 +366,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 
 			RequestAsyncTask task = new RequestAsyncTask(request);
 			task.execute();
+			PendingAction = null;
 		}
 
 	}

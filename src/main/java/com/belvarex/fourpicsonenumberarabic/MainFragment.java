@@ -55,7 +55,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 	private static final String PENDING_PUBLISH_KEY = StringDecoder.decode("");
 
 	private static final List<String> PERMISSIONS = Arrays.asList("");
-	private boolean pendingPublishReauthorization = true;
+	private boolean pendingPublishReauthorization = false;
 	private String name = "";
 	private String description = StringDecoder.decode("");
 	private String link = StringDecoder.decode("");
@@ -104,8 +104,10 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 
 		calendar = Calendar.getInstance();
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(bean.getServerDateTime()));
-		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 	}
 
 	private void SetUpView(View view) {
@@ -256,6 +258,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 
 							if (keyset.size() >= 26) {
 								CansendRequest = false;
+								HoldRequest = false;
 								int CurrentLives = GlobalFuction.loadLives(getActivity());
 								SharedPreferences.Editor editor = preferences.edit();
 								editor.putLong(StringCipher.decrypt(""), calendar.getTimeInMillis());
