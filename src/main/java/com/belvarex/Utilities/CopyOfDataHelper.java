@@ -23,10 +23,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 public class CopyOfDataHelper {
-    private static final String TABLE_LEVELS = NextQuestionLoader$DataHelper.decryptString("");
-    private static final String DATABASE_NAME = NextQuestionLoader$DataHelper.decryptString("");
+    private static final String TABLE_LEVELS = StringCipher.decryptString("");
+    private static final String DATABASE_NAME = StringCipher.decryptString("");
     private static final int DATABASE_VERSION = 2;
-    private static final String TABLE_QUESTIONS = NextQuestionLoader$DataHelper.decryptString("");
+    private static final String TABLE_QUESTIONS = StringCipher.decryptString("");
     private Context context;
     private SQLiteDatabase db;
 
@@ -39,58 +39,58 @@ public class CopyOfDataHelper {
         OpenHelper openHelper = new OpenHelper(this.context);
         this.db = openHelper.getWritableDatabase();
         if (!db.isReadOnly()) {
-            db.execSQL(NextQuestionLoader$DataHelper.decryptString(""));
+            db.execSQL(StringCipher.decryptString(""));
         }
     }
 
     public long insertQuestion(String QId, String Hint, boolean IsShown, String QAnswer, String Category, String LevelID, boolean IsAnswered) {
 
         ContentValues values = new ContentValues();
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), QId);
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), Hint);
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), IsShown);
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), QAnswer);
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), IsAnswered);
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), Category);
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), LevelID);
-        return db.insert(NextQuestionLoader$DataHelper.decryptString(""), null, values);
+        values.put(StringCipher.decryptString(""), QId);
+        values.put(StringCipher.decryptString(""), Hint);
+        values.put(StringCipher.decryptString(""), IsShown);
+        values.put(StringCipher.decryptString(""), QAnswer);
+        values.put(StringCipher.decryptString(""), IsAnswered);
+        values.put(StringCipher.decryptString(""), Category);
+        values.put(StringCipher.decryptString(""), LevelID);
+        return db.insert(StringCipher.decryptString(""), null, values);
     }
 
 
     public long insert_Level(String Lid, boolean IsCompleted, boolean isfilled, boolean IsLocked) {
 
         ContentValues values = new ContentValues();
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), Lid);
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), IsCompleted);
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), isfilled);
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), IsLocked);
+        values.put(StringDecryptor.decrypt(""), Lid);
+        values.put(StringDecryptor.decrypt(""), IsCompleted);
+        values.put(StringDecryptor.decrypt(""), isfilled);
+        values.put(StringDecryptor.decrypt(""), IsLocked);
 
-        return db.insert(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null, values);
+        return db.insert(StringDecryptor.decrypt(""), null, values);
     }
 
     public long SetLevelAsFilled(String Lid) {
 
-        String where =  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+        String where =  StringDecryptor.decrypt("");
         String[] whereargs = {Lid};
         ContentValues values = new ContentValues();
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
-        return db.update(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), values, where, whereargs);
+        values.put(StringDecryptor.decrypt(""), true);
+        return db.update(StringDecryptor.decrypt(""), values, where, whereargs);
     }
 
     public long UnlockLevel(String Lid) {
 
-        String where = NextQuestionLoader$DataHelper.decryptString("");
+        String where = StringCipher.decryptString("");
         String[] whereargs = {Lid};
         ContentValues values = new ContentValues();
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), false);
+        values.put(StringCipher.decryptString(""), false);
 
-        db.update(NextQuestionLoader$DataHelper.decryptString(""), values, where, whereargs);
+        db.update(StringCipher.decryptString(""), values, where, whereargs);
         GetLevels();
         return 0;
     }
 
     public int getLevelsCount() {
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString(""), null);
+        Cursor cursor = db.rawQuery(StringCipher.decryptString(""), null);
         int Count = cursor.getCount();
         cursor.close();
         return Count;
@@ -98,7 +98,7 @@ public class CopyOfDataHelper {
 
     public String getLastEmptyLevel() {
         String Id = "";
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString(""), null);
+        Cursor cursor = db.rawQuery(StringCipher.decryptString(""), null);
 
 
         if (cursor.getCount() != 0) {
@@ -112,10 +112,10 @@ public class CopyOfDataHelper {
     }
 
     public String getCurrentLevelid() {
-        String id = NextQuestionLoader$DataHelper.decryptString("");
+        String id = StringCipher.decryptString("");
         if (!LevelsisEmpty()) {
 
-            Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString(""), null);
+            Cursor cursor = db.rawQuery(StringCipher.decryptString(""), null);
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 id = cursor.getString(0);
@@ -128,7 +128,7 @@ public class CopyOfDataHelper {
 
 
     public boolean LevelsisEmpty() {
-        Cursor cursor = db.rawQuery( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+        Cursor cursor = db.rawQuery( StringDecryptor.decrypt(""), null);
 
         if (cursor.getCount() > 0) {
             cursor.close();
@@ -141,7 +141,7 @@ public class CopyOfDataHelper {
 
     public QuestionBean[] getQuestions(String LevelID) {
         QuestionBean[] RES = null;
-        Cursor cursor = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + LevelID + GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+        Cursor cursor = db.rawQuery(StringDecryptor.decrypt("") + LevelID + StringDecryptor.decrypt(""), null);
         if (cursor.getCount() != 0) {
 
             int Size = cursor.getCount();
@@ -151,9 +151,9 @@ public class CopyOfDataHelper {
                 RES[i] = new QuestionBean();
                 RES[i].setId(cursor.getString(0));
                 RES[i].setHint(cursor.getString(1));
-                RES[i].setHintShown(cursor.getString(2).equalsIgnoreCase( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+                RES[i].setHintShown(cursor.getString(2).equalsIgnoreCase( StringDecryptor.decrypt("")));
                 RES[i].setAnswer(cursor.getString(3));
-                RES[i].setQuestionAswered(cursor.getString(4).equalsIgnoreCase( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+                RES[i].setQuestionAswered(cursor.getString(4).equalsIgnoreCase( StringDecryptor.decrypt("")));
                 RES[i].setCategory(cursor.getString(5));
                 RES[i].setLevelID(LevelID);
                 RES[i].setPosition(i + 1);
@@ -168,9 +168,9 @@ public class CopyOfDataHelper {
     }
 
     public boolean SwitchToNextLevel(String LevelID, String Question_id) {
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + LevelID + NextQuestionLoader$DataHelper.decryptString(""), null);
+        Cursor cursor = db.rawQuery(StringCipher.decryptString("") + LevelID + StringCipher.decryptString(""), null);
 
-        Cursor cursor1 = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + LevelID + NextQuestionLoader$DataHelper.decryptString(""), null);
+        Cursor cursor1 = db.rawQuery(StringCipher.decryptString("") + LevelID + StringCipher.decryptString(""), null);
 
         if (cursor.getCount() == cursor1.getCount()) {
             SetLevelAsCompleted(LevelID);
@@ -187,65 +187,65 @@ public class CopyOfDataHelper {
 
     public long SetQuestionAsAnswered(String QuestionId) {
 
-        String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+        String where = StringDecryptor.decrypt("");
         String[] whereargs = {QuestionId};
         ContentValues values = new ContentValues();
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
-        return db.update(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), values, where, whereargs);
+        values.put(StringDecryptor.decrypt(""), true);
+        return db.update(StringDecryptor.decrypt(""), values, where, whereargs);
     }
 
     public long SetQuestionsAsUnAnswered(String LevelId) {
 
-        String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+        String where = StringDecryptor.decrypt("");
         String[] whereargs = { LevelId };
         ContentValues values = new ContentValues();
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), false);
-        return db.update( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), values, where, whereargs);
+        values.put(StringDecryptor.decrypt(""), false);
+        return db.update( StringDecryptor.decrypt(""), values, where, whereargs);
     }
 
     public int SetLevelAsCompleted(String LevelID) {
-        String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+        String where = StringDecryptor.decrypt("");
         String[] wherearg = {LevelID};
         ContentValues values = new ContentValues();
-        values.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
-        return db.update( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), values, where, wherearg);
+        values.put(StringDecryptor.decrypt(""), true);
+        return db.update( StringDecryptor.decrypt(""), values, where, wherearg);
     }
 
     public boolean LevelIsCompleted(String LevelID) {
         String bool = "";
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + LevelID, null);
+        Cursor cursor = db.rawQuery(StringCipher.decryptString("") + LevelID, null);
         cursor.moveToFirst();
         bool = cursor.getString(0);
 
         cursor.close();
-        return NextQuestionLoader$DataHelper.decryptString("").equals(bool);
+        return StringCipher.decryptString("").equals(bool);
     }
 
     public long SetHintAsShown(String QuestionId) {
 
-        String where = NextQuestionLoader$DataHelper.decryptString("");
+        String where = StringCipher.decryptString("");
         String[] whereargs = {QuestionId};
         ContentValues values = new ContentValues();
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), true);
-        return db.update(NextQuestionLoader$DataHelper.decryptString(""), values, where, whereargs);
+        values.put(StringCipher.decryptString(""), true);
+        return db.update(StringCipher.decryptString(""), values, where, whereargs);
     }
 
     public long SetImagesAsShown(String QuestionId) {
 
-        String where = NextQuestionLoader$DataHelper.decryptString("");
+        String where = StringCipher.decryptString("");
         String[] whereargs = {QuestionId};
         ContentValues values = new ContentValues();
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), true);
-        return db.update(NextQuestionLoader$DataHelper.decryptString(""), values, where, whereargs);
+        values.put(StringCipher.decryptString(""), true);
+        return db.update(StringCipher.decryptString(""), values, where, whereargs);
     }
 
     public long SetCharRemoved(String QuestionId) {
 
-        String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+        String where = StringDecryptor.decrypt("");
         String[] whereargs = {QuestionId};
         ContentValues values = new ContentValues();
-        values.put( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
-        return db.update( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), values, where, whereargs);
+        values.put( StringDecryptor.decrypt(""), true);
+        return db.update( StringDecryptor.decrypt(""), values, where, whereargs);
     }
 
     public void Close() {
@@ -253,7 +253,7 @@ public class CopyOfDataHelper {
     }
 
     public boolean isLevelFilled(String LevelID) {
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + LevelID + NextQuestionLoader$DataHelper.decryptString(""), null);
+        Cursor cursor = db.rawQuery(StringCipher.decryptString("") + LevelID + StringCipher.decryptString(""), null);
         if (cursor.getCount() == 0) {
             cursor.close();
             return false;
@@ -265,7 +265,7 @@ public class CopyOfDataHelper {
 
     public String GetNextID(String LevelID) {
         String id = "";
-        Cursor cursor = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + LevelID +GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+        Cursor cursor = db.rawQuery(StringDecryptor.decrypt("") + LevelID +StringDecryptor.decrypt(""), null);
         if (cursor.getCount() <= 1) {
             cursor.close();
         } else {
@@ -279,16 +279,16 @@ public class CopyOfDataHelper {
 
     public LevelsBean[] GetLevels() {
         LevelsBean[] beans = new LevelsBean[24];
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("")
+        Cursor cursor = db.rawQuery(StringCipher.decryptString("")
                 , null);
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
             beans[i] = new LevelsBean();
 
             beans[i].setId(cursor.getString(0));
-            beans[i].setCompleted(cursor.getString(1).equals(NextQuestionLoader$DataHelper.decryptString("")));
-            beans[i].setFilled(cursor.getString(2).equals(NextQuestionLoader$DataHelper.decryptString("")));
-            beans[i].setLocked(cursor.getString(3).equals(NextQuestionLoader$DataHelper.decryptString("")));
+            beans[i].setCompleted(cursor.getString(1).equals(StringCipher.decryptString("")));
+            beans[i].setFilled(cursor.getString(2).equals(StringCipher.decryptString("")));
+            beans[i].setLocked(cursor.getString(3).equals(StringCipher.decryptString("")));
             cursor.moveToNext();
         }
         cursor.close();
@@ -297,14 +297,14 @@ public class CopyOfDataHelper {
 
 
     public LevelsBean GetLevelByID(String ID) {
-        Cursor cursor = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + ID + GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+        Cursor cursor = db.rawQuery(StringDecryptor.decrypt("") + ID + StringDecryptor.decrypt(""), null);
         cursor.moveToFirst();
         LevelsBean beans = new LevelsBean();
 
         beans.setId(cursor.getString(0));
-        beans.setCompleted(cursor.getString(1).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-        beans.setFilled(cursor.getString(2).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-        beans.setLocked(cursor.getString(3).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+        beans.setCompleted(cursor.getString(1).equals(StringDecryptor.decrypt("")));
+        beans.setFilled(cursor.getString(2).equals(StringDecryptor.decrypt("")));
+        beans.setLocked(cursor.getString(3).equals(StringDecryptor.decrypt("")));
         cursor.moveToNext();
         cursor.close();
         return beans;
@@ -316,7 +316,7 @@ public class CopyOfDataHelper {
     }
 
     public QuestionBean getNextQuestions(QuestionBean index) {
-        Cursor cursor = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + index.getLevelID() + NextQuestionLoader$DataHelper.decryptString(""), null);
+        Cursor cursor = db.rawQuery(StringCipher.decryptString("") + index.getLevelID() + StringCipher.decryptString(""), null);
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
             QuestionBean RES = new QuestionBean();
@@ -324,9 +324,9 @@ public class CopyOfDataHelper {
                 if (!cursor.getString(0).equalsIgnoreCase(index.getId())) {
                     RES.setId(cursor.getString(0));
                     RES.setHint(cursor.getString(1));
-                    RES.setHintShown(cursor.getString(2).equalsIgnoreCase(NextQuestionLoader$DataHelper.decryptString("")));
+                    RES.setHintShown(cursor.getString(2).equalsIgnoreCase(StringCipher.decryptString("")));
                     RES.setAnswer(cursor.getString(3));
-                    RES.setQuestionAswered(cursor.getString(4).equalsIgnoreCase(NextQuestionLoader$DataHelper.decryptString("")));
+                    RES.setQuestionAswered(cursor.getString(4).equalsIgnoreCase(StringCipher.decryptString("")));
                     RES.setCategory(cursor.getString(5));
                     RES.setLevelID(cursor.getString(6));
                     RES.setPosition(cursor.getPosition());
@@ -344,29 +344,29 @@ public class CopyOfDataHelper {
 
 
     public long updateQuestion() {
-        String where = NextQuestionLoader$DataHelper.decryptString("");
-        String[] whereargs = {NextQuestionLoader$DataHelper.decryptString("")};
+        String where = StringCipher.decryptString("");
+        String[] whereargs = {StringCipher.decryptString("")};
         ContentValues values = new ContentValues();
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), GlobalFuction.SetScore(NextQuestionLoader$DataHelper.decryptString("")));
-        return db.update(NextQuestionLoader$DataHelper.decryptString(""), values, where, whereargs);
+        values.put(StringCipher.decryptString(""), GlobalFuction.SetScore(StringCipher.decryptString("")));
+        return db.update(StringCipher.decryptString(""), values, where, whereargs);
 
 
     }
 
     public long fixQuestion(Fixesbean string) {
-        String where = NextQuestionLoader$DataHelper.decryptString("");
+        String where = StringCipher.decryptString("");
         String[] whereargs = {string.getQuestionId()};
         ContentValues values = new ContentValues();
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), string.getHint());
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), string.getCategory());
-        values.put(NextQuestionLoader$DataHelper.decryptString(""), string.getAnswer());
-        return db.update(NextQuestionLoader$DataHelper.decryptString(""), values, where, whereargs);
+        values.put(StringCipher.decryptString(""), string.getHint());
+        values.put(StringCipher.decryptString(""), string.getCategory());
+        values.put(StringCipher.decryptString(""), string.getAnswer());
+        return db.update(StringCipher.decryptString(""), values, where, whereargs);
     }
 
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
-            super(context, NextQuestionLoader$DataHelper.decryptString(""), null, DATABASE_VERSION);
+            super(context, StringCipher.decryptString(""), null, DATABASE_VERSION);
         }
 
         @Override
@@ -376,16 +376,16 @@ public class CopyOfDataHelper {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
-            db.execSQL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+            db.execSQL(StringDecryptor.decrypt(""));
+            db.execSQL(StringDecryptor.decrypt(""));
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            Log.w(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
-            db.execSQL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
-            db.execSQL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+            Log.w(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            db.execSQL(StringDecryptor.decrypt(""));
+            db.execSQL(StringDecryptor.decrypt(""));
             onCreate(db);
 
         }
@@ -397,7 +397,7 @@ public class CopyOfDataHelper {
         AssetManager assetManager = context.getAssets();
         InputStream istr = null;
         try {
-            istr = assetManager.open(NextQuestionLoader$DataHelper.decryptString(""));
+            istr = assetManager.open(StringCipher.decryptString(""));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -405,7 +405,7 @@ public class CopyOfDataHelper {
     }
 
     public void insertdata() {
-        insert_Level(NextQuestionLoader$DataHelper.decryptString(""), false, true, false);
+        insert_Level(StringCipher.decryptString(""), false, true, false);
         for (int i = 2; i <= 24; i++)
             insert_Level(i + "", false, true, true);
         try {
@@ -414,8 +414,8 @@ public class CopyOfDataHelper {
             e.printStackTrace();
         }
 
-        File f = new File(NextQuestionLoader$DataHelper.decryptString("") + context.getPackageName()
-                + NextQuestionLoader$DataHelper.decryptString(""));
+        File f = new File(StringCipher.decryptString("") + context.getPackageName()
+                + StringCipher.decryptString(""));
         FileInputStream fileInput = null;
         FileOutputStream fileOutput = null;
 
@@ -423,16 +423,16 @@ public class CopyOfDataHelper {
         try {
             int count;
             fileInput = new FileInputStream(f);
-            fileOutput = new FileOutputStream(NextQuestionLoader$DataHelper.decryptString(""));
+            fileOutput = new FileOutputStream(StringCipher.decryptString(""));
             while ((count = fileInput.read()) != -1) {
                 fileOutput.write(count);
             }
 
             fileOutput.flush();
-            Toast.makeText(context, NextQuestionLoader$DataHelper.decryptString(""), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringCipher.decryptString(""), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, NextQuestionLoader$DataHelper.decryptString(""), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringCipher.decryptString(""), Toast.LENGTH_LONG).show();
 
         } finally {
             try {

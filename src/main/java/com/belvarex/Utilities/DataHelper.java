@@ -28,9 +28,9 @@ import java.util.ArrayList;
  */
 public class DataHelper {
 
-	private static final String TABLE_LEVELS = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
-	private static final String DATABASE_NAME = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
-	private static final String TABLE_QUESTIONS = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+	private static final String TABLE_LEVELS = StringDecryptor.decrypt("");
+	private static final String DATABASE_NAME = StringDecryptor.decrypt("");
+	private static final String TABLE_QUESTIONS = StringDecryptor.decrypt("");
 	private static final int DATABASE_VERSION = 2;
 
 	private Context context;
@@ -71,15 +71,15 @@ public class DataHelper {
 	public long insertQuestion(String QId, String Hint, boolean IsShown, String QAnswer, String Category,
 			String LevelID, boolean IsAnswered) {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), QId);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), Hint);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), IsShown);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), QAnswer);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), IsAnswered);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), Category);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), LevelID);
+		initialValues.put(StringCipher.decryptString(""), QId);
+		initialValues.put(StringCipher.decryptString(""), Hint);
+		initialValues.put(StringCipher.decryptString(""), IsShown);
+		initialValues.put(StringCipher.decryptString(""), QAnswer);
+		initialValues.put(StringCipher.decryptString(""), IsAnswered);
+		initialValues.put(StringCipher.decryptString(""), Category);
+		initialValues.put(StringCipher.decryptString(""), LevelID);
 
-		return db.insert(NextQuestionLoader$DataHelper.decryptString(""), null, initialValues);
+		return db.insert(StringCipher.decryptString(""), null, initialValues);
 	}
 
 	/**
@@ -99,12 +99,12 @@ public class DataHelper {
 	public long insert_Level(String Lid, boolean IsCompleted, boolean isfilled,
 			boolean IsLocked) {
 		ContentValues initialValues = new ContentValues();
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), Lid);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), IsCompleted);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), isfilled);
-		initialValues.put(NextQuestionLoader$DataHelper.decryptString(""), IsLocked);
+		initialValues.put(StringCipher.decryptString(""), Lid);
+		initialValues.put(StringCipher.decryptString(""), IsCompleted);
+		initialValues.put(StringCipher.decryptString(""), isfilled);
+		initialValues.put(StringCipher.decryptString(""), IsLocked);
 
-		return db.insert(NextQuestionLoader$DataHelper.decryptString(""), null, initialValues);
+		return db.insert(StringCipher.decryptString(""), null, initialValues);
 	}
 
 	/**
@@ -115,11 +115,11 @@ public class DataHelper {
 	 * @return
 	 */
 	public long SetLevelAsFilled(String Lid) {
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = { Lid };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), true);
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues, where, whereArgs);
+		updateValues.put(StringCipher.decryptString(""), true);
+		return db.update(StringCipher.decryptString(""), updateValues, where, whereArgs);
 	}
 
 	/**
@@ -130,12 +130,12 @@ public class DataHelper {
 	 * @return
 	 */
 	public long UnlockLevel(String Lid) {
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = { Lid };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), false);
+		updateValues.put(StringCipher.decryptString(""), false);
 
-		return db.update(NextQuestionLoader$DataHelper.decryptString("") , updateValues, where, whereArgs);
+		return db.update(StringCipher.decryptString("") , updateValues, where, whereArgs);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class DataHelper {
 	 */
 	public int getLevelsCount() {
 		Cursor c = db.rawQuery(
-				GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+				StringDecryptor.decrypt(""),
 				null);
 		int ress = c.getCount();
 		c.close();
@@ -159,7 +159,7 @@ public class DataHelper {
 	public String getLastEmptyLevel() {
 		String RES = "";
 		Cursor c = db.rawQuery(
-				NextQuestionLoader$DataHelper.decryptString(""),
+				StringCipher.decryptString(""),
 				null);
 		
 
@@ -179,9 +179,9 @@ public class DataHelper {
 	 * @return level Id
 	 */
 	public String getCurrentLevelid() {
-		String res = NextQuestionLoader$DataHelper.decryptString("");
+		String res = StringCipher.decryptString("");
 		if (!LevelsisEmpty()) {
-			Cursor c = db.rawQuery(NextQuestionLoader$DataHelper.decryptString(""),
+			Cursor c = db.rawQuery(StringCipher.decryptString(""),
 					null);
 			if (c.getCount() != 0) {
 				c.moveToFirst();
@@ -196,7 +196,7 @@ public class DataHelper {
 
 	 
 	public boolean LevelsisEmpty() {
-		Cursor c = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+		Cursor c = db.rawQuery(StringDecryptor.decrypt(""),
 				null);
 		 
 		if (c.getCount() > 0) {
@@ -215,7 +215,7 @@ public class DataHelper {
 	 * @return list of Questions
 	 */
 	public QuestionBean[] getQuestions(String LevelID) {
-		Cursor c = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + LevelID + NextQuestionLoader$DataHelper.decryptString(""), null);
+		Cursor c = db.rawQuery(StringCipher.decryptString("") + LevelID + StringCipher.decryptString(""), null);
 		
 		QuestionBean[] RES = null;
 
@@ -230,9 +230,9 @@ public class DataHelper {
 				RES[i] = new QuestionBean();
 				RES[i].setId(c.getString(0));
 				RES[i].setHint(c.getString(1));
-				RES[i].setHintShown(c.getString(2).equalsIgnoreCase(NextQuestionLoader$DataHelper.decryptString("")));
+				RES[i].setHintShown(c.getString(2).equalsIgnoreCase(StringCipher.decryptString("")));
 				RES[i].setAnswer(c.getString(3));
-				RES[i].setQuestionAswered(c.getString(4).equalsIgnoreCase(NextQuestionLoader$DataHelper.decryptString("")));
+				RES[i].setQuestionAswered(c.getString(4).equalsIgnoreCase(StringCipher.decryptString("")));
 				RES[i].setCategory(c.getString(5));
 				RES[i].setLevelID(LevelID);
 				RES[i].setPosition(i + 1);
@@ -255,9 +255,9 @@ public class DataHelper {
 	 * @return true if the current level is completed , false otherwise
 	 */
 	public boolean SwitchToNextLevel(String LevelID, String Question_id) {
-		Cursor c1 = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + LevelID + GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+		Cursor c1 = db.rawQuery(StringDecryptor.decrypt("") + LevelID + StringDecryptor.decrypt(""), null);
 		
-		Cursor c = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + LevelID + GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+		Cursor c = db.rawQuery(StringDecryptor.decrypt("") + LevelID + StringDecryptor.decrypt(""), null);
 		
 		 
 
@@ -281,11 +281,11 @@ public class DataHelper {
 	 * @return
 	 */
 	public long SetQuestionAsAnswered(String QuestionId) {
-		String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+		String where = StringDecryptor.decrypt("");
 		String[] whereArgs = { QuestionId };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
-		return db.update(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), updateValues,
+		updateValues.put(StringDecryptor.decrypt(""), true);
+		return db.update(StringDecryptor.decrypt(""), updateValues,
 				where, whereArgs);
 	}
 
@@ -295,11 +295,11 @@ public class DataHelper {
 	 * @return
 	 */
 	public long SetQuestionsAsUnAnswered(String LevelId) {
-		String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+		String where = StringDecryptor.decrypt("");
 		String[] whereArgs = { LevelId };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), false);
-		return db.update(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), updateValues,
+		updateValues.put(StringDecryptor.decrypt(""), false);
+		return db.update(StringDecryptor.decrypt(""), updateValues,
 				where, whereArgs);
 	}
 
@@ -309,11 +309,11 @@ public class DataHelper {
 	 * @return number of updated rows
 	 */
 	public int SetLevelAsCompleted(String LevelID) {
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = { LevelID };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), true);
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues,
+		updateValues.put(StringCipher.decryptString(""), true);
+		return db.update(StringCipher.decryptString(""), updateValues,
 				where, whereArgs);
 	}
 
@@ -323,13 +323,13 @@ public class DataHelper {
 	 * @return true if completed , false otherwise
 	 */
 	public boolean LevelIsCompleted(String LevelID) {
-		Cursor c = db.rawQuery(NextQuestionLoader$DataHelper.decryptString("") + LevelID,
+		Cursor c = db.rawQuery(StringCipher.decryptString("") + LevelID,
 				null);
 		c.moveToFirst();
 
 		String bool = c.getString(0);
 		c.close();
-		return NextQuestionLoader$DataHelper.decryptString("").equals(bool);
+		return StringCipher.decryptString("").equals(bool);
 	}
 
 	/**
@@ -340,24 +340,24 @@ public class DataHelper {
 	 */
 	public long SetHintAsShown(String QuestionId) {
 
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = { QuestionId };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), true);
+		updateValues.put(StringCipher.decryptString(""), true);
 
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues,
+		return db.update(StringCipher.decryptString(""), updateValues,
 				where, whereArgs);
 	}
 	
 	
 	public long SetImagesAsShown(String QuestionId) {
 
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = { QuestionId };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), true);
+		updateValues.put(StringCipher.decryptString(""), true);
 
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues,
+		return db.update(StringCipher.decryptString(""), updateValues,
 				where, whereArgs);
 	}
 
@@ -368,12 +368,12 @@ public class DataHelper {
 	 */
 	public long SetCharRemoved(String QuestionId) {
 
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = { QuestionId };
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), true);
+		updateValues.put(StringCipher.decryptString(""), true);
 
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues,
+		return db.update(StringCipher.decryptString(""), updateValues,
 				where, whereArgs);
 	}
 
@@ -396,7 +396,7 @@ public class DataHelper {
 	 * @return true if Level is filled , false otherwise
 	 */
 	public boolean isLevelFilled(String LevelID) {
-		Cursor c = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + LevelID+GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+		Cursor c = db.rawQuery(StringDecryptor.decrypt("") + LevelID+StringDecryptor.decrypt(""),
 				null);
 		
 		if (c.getCount() == 0) {
@@ -416,7 +416,7 @@ public class DataHelper {
 	public String GetNextID(String LevelID) {
 		String RES = "";
 		Cursor c = db.rawQuery(
-				GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + LevelID + GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+				StringDecryptor.decrypt("") + LevelID + StringDecryptor.decrypt(""),
 				null);
 		
 		if (c.getCount() <= 1) {
@@ -437,16 +437,16 @@ public class DataHelper {
 	public LevelsBean[] GetLevels() {
 		LevelsBean[] RES = new LevelsBean[24];
 
-		Cursor c = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+		Cursor c = db.rawQuery(StringDecryptor.decrypt(""),
 				null);
 		
 		c.moveToFirst();
 		for (int i = 0; i < c.getCount(); i++) {
 			RES[i] = new LevelsBean();
 			RES[i].setId(c.getString(0));
-			RES[i].setCompleted(c.getString(1).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-			RES[i].setFilled(c.getString(2).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-			RES[i].setLocked(c.getString(3).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+			RES[i].setCompleted(c.getString(1).equals(StringDecryptor.decrypt("")));
+			RES[i].setFilled(c.getString(2).equals(StringDecryptor.decrypt("")));
+			RES[i].setLocked(c.getString(3).equals(StringDecryptor.decrypt("")));
 
 			c.moveToNext();
 		}
@@ -459,15 +459,15 @@ public class DataHelper {
 	 * @return specified Level
 	 */
 	public LevelsBean GetLevelByID(String ID) {
-		Cursor c = db.rawQuery(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")
-				+ ID + GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+		Cursor c = db.rawQuery(StringDecryptor.decrypt("")
+				+ ID + StringDecryptor.decrypt(""), null);
 		
 		c.moveToFirst();
 		LevelsBean RES = new LevelsBean();
 		RES.setId(c.getString(0));
-		RES.setCompleted(c.getString(1).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-		RES.setFilled(c.getString(2).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-		RES.setLocked(c.getString(3).equals(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		RES.setCompleted(c.getString(1).equals(StringDecryptor.decrypt("")));
+		RES.setFilled(c.getString(2).equals(StringDecryptor.decrypt("")));
+		RES.setLocked(c.getString(3).equals(StringDecryptor.decrypt("")));
 
 		c.moveToNext();
 
@@ -490,8 +490,8 @@ public class DataHelper {
 	public QuestionBean getNextQuestions(QuestionBean index) {
 
 		Cursor c = db.rawQuery(
-				GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + index.getLevelID()
-						+ GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null);
+				StringDecryptor.decrypt("") + index.getLevelID()
+						+ StringDecryptor.decrypt(""), null);
 
 		
 		int Size;
@@ -504,9 +504,9 @@ public class DataHelper {
 				if (!c.getString(0).equalsIgnoreCase(index.getId())) {
 					RES.setId(c.getString(0));
 					RES.setHint(c.getString(1));
-					RES.setHintShown(c.getString(2).equalsIgnoreCase(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+					RES.setHintShown(c.getString(2).equalsIgnoreCase(StringDecryptor.decrypt("")));
 					RES.setAnswer(c.getString(3));
-					RES.setQuestionAswered(c.getString(4).equalsIgnoreCase(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+					RES.setQuestionAswered(c.getString(4).equalsIgnoreCase(StringDecryptor.decrypt("")));
 					RES.setCategory(c.getString(5));
 					RES.setLevelID(c.getString(6));
 					RES.setPosition(c.getPosition());
@@ -525,25 +525,25 @@ public class DataHelper {
 	}
 	public long updateQuestion(){
 		 
-		String where = NextQuestionLoader$DataHelper.decryptString("");
-		String[] whereArgs = {NextQuestionLoader$DataHelper.decryptString("")};
+		String where = StringCipher.decryptString("");
+		String[] whereArgs = {StringCipher.decryptString("")};
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), GlobalFuction.SetScore(NextQuestionLoader$DataHelper.decryptString("")));
+		updateValues.put(StringCipher.decryptString(""), GlobalFuction.SetScore(StringCipher.decryptString("")));
 
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues,
+		return db.update(StringCipher.decryptString(""), updateValues,
 				where, whereArgs);
 		
 	}
 	public long fixQuestion(Fixesbean string) {
 		 
-		String where = NextQuestionLoader$DataHelper.decryptString("");
+		String where = StringCipher.decryptString("");
 		String[] whereArgs = {string.getQuestionId()};
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), string.getHint());
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), string.getCategory());
-		updateValues.put(NextQuestionLoader$DataHelper.decryptString(""), string.getAnswer());
+		updateValues.put(StringCipher.decryptString(""), string.getHint());
+		updateValues.put(StringCipher.decryptString(""), string.getCategory());
+		updateValues.put(StringCipher.decryptString(""), string.getAnswer());
 
-		return db.update(NextQuestionLoader$DataHelper.decryptString(""), updateValues,
+		return db.update(StringCipher.decryptString(""), updateValues,
 				where, whereArgs);
 
 	}
@@ -553,7 +553,7 @@ public class DataHelper {
 	private static class OpenHelper extends SQLiteOpenHelper {
 
 		OpenHelper(Context context) {
-			super(context, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), null,
+			super(context, StringDecryptor.decrypt(""), null,
 					DATABASE_VERSION);
 
 		}
@@ -567,20 +567,20 @@ public class DataHelper {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 
-			String CREATE_LEVELS_TABLE = NextQuestionLoader$DataHelper.decryptString("");
+			String CREATE_LEVELS_TABLE = StringCipher.decryptString("");
 
-			String CREATE_QUESTION_TABLE = NextQuestionLoader$DataHelper.decryptString("");
+			String CREATE_QUESTION_TABLE = StringCipher.decryptString("");
 			db.execSQL(CREATE_LEVELS_TABLE);
 			db.execSQL(CREATE_QUESTION_TABLE);
 		}
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			Log.w(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			Log.w(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
-			db.execSQL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			db.execSQL(StringDecryptor.decrypt(""));
 
-			db.execSQL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			db.execSQL(StringDecryptor.decrypt(""));
 			
 			onCreate(db);
 		}
@@ -647,7 +647,7 @@ public class DataHelper {
 		AssetManager assetManager = this.context.getAssets();
 		InputStream istr = null;
 		try {
-			istr = assetManager.open(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			istr = assetManager.open(StringDecryptor.decrypt(""));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -659,15 +659,15 @@ public class DataHelper {
 	@SuppressWarnings("unused")
 	private void copy() {
 
-		File from = new File(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") + context.getPackageName()
-				+ GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		File from = new File(StringDecryptor.decrypt("") + context.getPackageName()
+				+ StringDecryptor.decrypt(""));
 
 		FileInputStream in = null;
 		FileOutputStream out = null;
 
 		try {
 			in = new FileInputStream(from);
-			out = new FileOutputStream(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			out = new FileOutputStream(StringDecryptor.decrypt(""));
 
 			int c;
 			while ((c = in.read()) != -1)
@@ -675,13 +675,13 @@ public class DataHelper {
 				out.write(c);
 
 			out.flush();
-			Toast.makeText(context, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+			Toast.makeText(context, StringDecryptor.decrypt(""),
 					Toast.LENGTH_LONG).show();
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			Toast.makeText(this.context, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
+			Toast.makeText(this.context, StringDecryptor.decrypt(""),
 					Toast.LENGTH_LONG).show();
 		} finally {
 
@@ -699,12 +699,12 @@ public class DataHelper {
 
 	public long testqueryy() {
 		 
-		String where = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
-		String[] whereArgs = {GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")};
+		String where = StringDecryptor.decrypt("");
+		String[] whereArgs = {StringDecryptor.decrypt("")};
 		ContentValues updateValues = new ContentValues();
-		updateValues.put(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction.SetScore(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		updateValues.put(StringDecryptor.decrypt(""), GlobalFuction.SetScore(StringDecryptor.decrypt("")));
 
-		return db.update(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), updateValues,
+		return db.update(StringDecryptor.decrypt(""), updateValues,
 				where, whereArgs);
 		
 	}

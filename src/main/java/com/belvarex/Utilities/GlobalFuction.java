@@ -64,18 +64,18 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class GlobalFuction {
 	
-	public static final String LivesLastdate = NextQuestionLoader$DataHelper.decryptString("");
-	public static final String SharedName = NextQuestionLoader$DataHelper.decryptString("");
-	public static final String Coins = NextQuestionLoader$DataHelper.decryptString("");
-	public static final String Lives = NextQuestionLoader$DataHelper.decryptString("");
+	public static final String LivesLastdate = StringCipher.decryptString("");
+	public static final String SharedName = StringCipher.decryptString("");
+	public static final String Coins = StringCipher.decryptString("");
+	public static final String Lives = StringCipher.decryptString("");
 
-	private static final String TIMEWASWRONG = NextQuestionLoader$DataHelper.decryptString("");
-	public static final String ShowTutorials = NextQuestionLoader$DataHelper.decryptString("");
+	private static final String TIMEWASWRONG = StringCipher.decryptString("");
+	public static final String ShowTutorials = StringCipher.decryptString("");
 
 
 public static ProgressDialog ProgressDialog(final Context context,final AsyncTask<String, String, String> btask)
 {
-	ProgressDialog dialog = android.app.ProgressDialog.show(context,"", NextQuestionLoader$DataHelper.decryptString(""), true);
+	ProgressDialog dialog = android.app.ProgressDialog.show(context,"", StringCipher.decryptString(""), true);
 	 dialog.setCanceledOnTouchOutside(false);
 	 
 	 dialog.setCancelable(true);
@@ -114,7 +114,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	
 	public static ProgressDialog ProgressDialog(final Context context)
 	{
-		ProgressDialog dialog = ProgressDialog.show(context,"", GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
+		ProgressDialog dialog = ProgressDialog.show(context,"", StringDecryptor.decrypt(""), true);
 		 dialog.setCanceledOnTouchOutside(false);
 		 
 		 dialog.setCancelable(true);
@@ -134,7 +134,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 	public static boolean CheckNetwork(Context context)
 	{
-		ConnectivityManager connec = (ConnectivityManager)context.getSystemService(NextQuestionLoader$DataHelper.decryptString(""));
+		ConnectivityManager connec = (ConnectivityManager)context.getSystemService(StringCipher.decryptString(""));
 		android.net.NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		android.net.NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (wifi != null && wifi.isConnected()) {
@@ -147,13 +147,13 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	
 	
 	public static int getScreenWidth(Context context) {
-		WindowManager wm = (WindowManager) context.getSystemService(NextQuestionLoader$DataHelper.decryptString(""));
+		WindowManager wm = (WindowManager) context.getSystemService(StringCipher.decryptString(""));
 	    int screenWidth = wm.getDefaultDisplay().getWidth();
 	    return screenWidth;
 	}
 
 	public static int getScreenHeight(Context context) {
-		WindowManager wm = (WindowManager) context.getSystemService(NextQuestionLoader$DataHelper.decryptString("")) ;
+		WindowManager wm = (WindowManager) context.getSystemService(StringCipher.decryptString("")) ;
 	    int screenHeight = wm.getDefaultDisplay().getHeight();
 	    return screenHeight;
 	}
@@ -164,28 +164,28 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 
-		BasicNameValuePair paam=new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GetSiso());
+		BasicNameValuePair paam=new BasicNameValuePair(StringDecryptor.decrypt(""), GetSiso());
 
-		BasicNameValuePair paammul=new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		BasicNameValuePair paammul=new BasicNameValuePair(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		params.add(paam);
 		params.add(paammul);
 
-		URL url = new URL(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		URL url = new URL(StringDecryptor.decrypt(""));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setReadTimeout(25000);
 		conn.setConnectTimeout(25000);
-		conn.setRequestMethod(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		conn.setRequestMethod(StringDecryptor.decrypt(""));
 		conn.setUseCaches(false);
 		conn.setDoInput(true);
 		conn.setDoOutput(true);
 
 
-		conn.setRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		conn.setRequestProperty(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
 
-		conn.addRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), (new StringBuilder(String.valueOf(getQuery(params).length()))).toString());
+		conn.addRequestProperty(StringDecryptor.decrypt(""), (new StringBuilder(String.valueOf(getQuery(params).length()))).toString());
 
 		OutputStream os = conn.getOutputStream();
-		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StringDecryptor.decrypt("")));
 		writer.write(getQuery(params));
 		writer.flush();
 		writer.close();
@@ -197,7 +197,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			return  PrintStream(conn.getInputStream()); 
 		}
 
-		return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+		return StringDecryptor.decrypt("");
 
 	}
 
@@ -213,11 +213,11 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			if (first)
 				first = false;
 			else
-				result.append(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+				result.append(StringDecryptor.decrypt(""));
 
-			result.append(URLEncoder.encode(pair.getName(), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
-			result.append(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
-			result.append(URLEncoder.encode(pair.getValue(), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+			result.append(URLEncoder.encode(pair.getName(), StringDecryptor.decrypt("")));
+			result.append(StringDecryptor.decrypt(""));
+			result.append(URLEncoder.encode(pair.getValue(), StringDecryptor.decrypt("")));
 		}
 
 		return result.toString();
@@ -226,9 +226,9 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	public static String Get_Stream(String[] params,String[] values,String Extension) throws Exception {
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GetSiso()));
+		nameValuePairs.add(new BasicNameValuePair(StringDecryptor.decrypt(""), GetSiso()));
 
-		nameValuePairs.add(new BasicNameValuePair(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		nameValuePairs.add(new BasicNameValuePair(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 
 		for(int i=0;i<params.length;i++)
 			nameValuePairs.add(new BasicNameValuePair(params[i], values[i]));
@@ -239,18 +239,18 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		HttpURLConnection httpURLconnection = (HttpURLConnection) urlConnection;
 		httpURLconnection.setReadTimeout(10000);
 		httpURLconnection.setConnectTimeout(15000);
-		httpURLconnection.setRequestMethod(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		httpURLconnection.setRequestMethod(StringDecryptor.decrypt(""));
 		httpURLconnection.setDoInput(true);
 		httpURLconnection.setDoOutput(true);
 
 
-		httpURLconnection.setRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),
-				GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		httpURLconnection.setRequestProperty(StringDecryptor.decrypt(""),
+				StringDecryptor.decrypt(""));
 
-		httpURLconnection.addRequestProperty(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 
+		httpURLconnection.addRequestProperty(StringDecryptor.decrypt(""), 
 				(new StringBuilder(String.valueOf(getQuery(nameValuePairs).length()))).toString());
 		OutputStream os = httpURLconnection.getOutputStream();
-		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")));
+		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StringDecryptor.decrypt("")));
 		writer.write(getQuery(nameValuePairs));
 		writer.flush();
 		writer.close();
@@ -269,7 +269,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	public static String PrintStream(InputStream in) throws Exception
 	{
 		String str;
-		InputStreamReader isr = new InputStreamReader(in, NextQuestionLoader$DataHelper.decryptString(""));
+		InputStreamReader isr = new InputStreamReader(in, StringCipher.decryptString(""));
 		BufferedReader buffer = new BufferedReader(isr);
 		StringBuilder strbuild = new StringBuilder();
 		
@@ -285,10 +285,10 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	}	
 
 	public static String GetSiso()
-	{ String _1=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
-	String _2=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
-	String _3=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
-	String _4=GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+	{ String _1=StringDecryptor.decrypt("");
+	String _2=StringDecryptor.decrypt("");
+	String _3=StringDecryptor.decrypt("");
+	String _4=StringDecryptor.decrypt("");
 
 	return   new StringBuilder(String.valueOf(_2)).append(_1).append(_4).append(_3).toString();			
 	}
@@ -304,7 +304,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			byte[] keyBytes = null;
 
 			try {
-				keyBytes = getRony().getBytes(NextQuestionLoader$DataHelper.decryptString(""));
+				keyBytes = getRony().getBytes(StringCipher.decryptString(""));
 			} catch (UnsupportedEncodingException e1) {
 				
 				e1.printStackTrace();
@@ -340,7 +340,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			}
 
 			try {
-				secretKey = new String(bvalue,NextQuestionLoader$DataHelper.decryptString(""));
+				secretKey = new String(bvalue,StringCipher.decryptString(""));
 			} catch(Exception e)
 			{
 				
@@ -356,13 +356,13 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		String encodedBytes;
 
 		try {
-			byte[] str = score.getBytes( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			byte[] str = score.getBytes( StringDecryptor.decrypt(""));
 
 			byte[] ivBytes =
 				{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,};
 			byte[] keyBytes = null;
 			try {
-				keyBytes = getRony().getBytes(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+				keyBytes = getRony().getBytes(StringDecryptor.decrypt(""));
 			} catch (UnsupportedEncodingException e1) {
 				
 				e1.printStackTrace();
@@ -392,7 +392,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			};
 			byte[] keyBytes = null;
 			try {
-				keyBytes = getRony().getBytes(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+				keyBytes = getRony().getBytes(StringDecryptor.decrypt(""));
 			} catch (UnsupportedEncodingException e1) {
 				
 				e1.printStackTrace();
@@ -401,7 +401,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 			byte[] dec = Base64.decode(score, 0);
 			byte[] decrypt = AES256Cipher.AES_Decode(ivBytes, keyBytes, dec);
-			String decryptString = new String(decrypt, GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+			String decryptString = new String(decrypt, StringDecryptor.decrypt(""));
 			return decryptString;
 		} catch (Exception e) {
 			
@@ -418,14 +418,14 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		lives.setTextColor(activity.getResources().getColor(R.color.brown));
 		lives.setText(numberToArabic(String.valueOf(GlobalFuction.loadData(activity))).toString());
 
-		lives.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		lives.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
 		TextView scores=(TextView)activity.findViewById(R.id.lives);
 		scores.setTextColor(activity.getResources().getColor(R.color.brown));
-		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
 		
 		scores.setText(numberToArabic(String.valueOf(GlobalFuction.loadLives(activity))).toString());
 
-		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
 		TextView levelint = (TextView)activity.findViewById(R.id.levelint);
 
 		if(levelint == null) return;
@@ -433,7 +433,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		levelint.setTextColor(activity.getResources().getColor(R.color.brown));
 		levelint.setText(numberToArabic(activity.getString(R.string.Levelint_EN,CurrentLevel[0])));
 
-		levelint.setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+		levelint.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
 		ImageView levstring = (ImageView)activity.findViewById(R.id.levelstring);
 		
 		if(levstring == null) return;
@@ -446,27 +446,27 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	public static int loadLives(Activity activity)
 	{
 
-		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
-		 String coins = prefs.getString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 String coins = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		 
 		return Integer.parseInt( GetScore(coins));
 	}
 	public static void SetLives(Activity activity,String Lives)
 	{
-		SharedPreferences prefs = activity.getSharedPreferences(NextQuestionLoader$DataHelper.decryptString(""), 0);
+		SharedPreferences prefs = activity.getSharedPreferences(StringCipher.decryptString(""), 0);
 		SharedPreferences.Editor edit=prefs.edit();
-		edit.putString(NextQuestionLoader$DataHelper.decryptString(""), Lives);
+		edit.putString(StringCipher.decryptString(""), Lives);
 		edit.commit();
 	}
 	
 	
 public static void Reduce(Activity activity)
 {
-	final SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+	final SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
 	SharedPreferences.Editor edit=prefs.edit();
-	final int lives = Integer.parseInt(GetScore(prefs.getString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))));
+	final int lives = Integer.parseInt(GetScore(prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))));
 	
-	edit.putString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),SetScore(""+((lives-1 >0) ? lives-1 : 0)));
+	edit.putString(StringDecryptor.decrypt(""),SetScore(""+((lives-1 >0) ? lives-1 : 0)));
 	edit.commit();
 	 mUpdateTimeTask task = mUpdateTimeTask.getInstance();
 	 if(!mUpdateTimeTask.Running && mUpdateTimeTask.TIME_IS_CORRECT)
@@ -478,8 +478,8 @@ public static void Reduce(Activity activity)
 public static int loadData(Activity activity)
 	{
 
-		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
-		 String coins = prefs.getString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 String coins = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		 
 		return Integer.parseInt( GetScore(coins));
 	}
@@ -489,7 +489,7 @@ public static int loadData(Activity activity)
 
 	    if (rootView instanceof TextView)
 	    {
-	    	((TextView) rootView).setTypeface(Typeface.createFromAsset(activity.getAssets(),NextQuestionLoader$DataHelper.decryptString("")));
+	    	((TextView) rootView).setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
 	        return;
 	    }
 	    if (rootView instanceof ViewGroup) 
@@ -503,7 +503,7 @@ public static int loadData(Activity activity)
 	}
 	private static String getRony() {
 		
-		String tempass = NextQuestionLoader$DataHelper.decryptString("");
+		String tempass = StringCipher.decryptString("");
 		String password = new StringBuilder(String.valueOf(tempass.substring(0,8))).append(tempass.substring(16,24)).append(tempass.substring(8,16)).append(tempass.substring(24,32)).toString();
 		
 		return password; 
@@ -512,7 +512,7 @@ public static int loadData(Activity activity)
 	public static String fillEmptyLevel(DataHelper SqlDatabase,TaniosBean BEAN) throws Exception
 	{
 		String LastEmptyLevelID = SqlDatabase.getLastEmptyLevel();
-		String Result = GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+		String Result = StringDecryptor.decrypt("");
 		TaniosBean bean = null;
 		 
 		if(BEAN.isNull())
@@ -521,24 +521,24 @@ public static int loadData(Activity activity)
 			bean = BEAN;
 		
 		
-		if(Result.equalsIgnoreCase(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")))
+		if(Result.equalsIgnoreCase(StringDecryptor.decrypt("")))
 		{
 			
 		}else if(!bean.isNull())
 		{ 
 			if(LastEmptyLevelID.equalsIgnoreCase(""))
 			{
-				return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+				return StringDecryptor.decrypt("");
 			}
 			
-			String[] param = { GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") };
+			String[] param = { StringDecryptor.decrypt("") };
 
 			String[] values = { LastEmptyLevelID };
 
 			QuestionHandler handle = new QuestionHandler();
 
 			String Responce = GlobalFuction.Get_Stream(param,
-					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")).toString());
+					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(StringDecryptor.decrypt("")).toString());
 
 			
 			Xml.parse(Responce, handle);
@@ -546,11 +546,11 @@ public static int loadData(Activity activity)
 			
 			 ArrayList<QuestionBean>  b = handle.Questions;
 			 if(b == null)
-				 return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+				 return StringDecryptor.decrypt("");
 			
 			if(!(b.size()>0))
 			{
-				return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("");
+				return StringDecryptor.decrypt("");
 			}else
 			{
 				for(int i=0;i< b.size();i++)
@@ -564,7 +564,7 @@ public static int loadData(Activity activity)
 
 		}
 
-		return GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""); 
+		return StringDecryptor.decrypt(""); 
 	}
 	
 	 
@@ -583,16 +583,16 @@ public static int loadData(Activity activity)
 
 			Calendar calendar = Calendar.getInstance();
 
-			String Date = String.format(NextQuestionLoader$DataHelper.decryptString(""), calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) +1), calendar.get(Calendar.DAY_OF_MONTH));
+			String Date = String.format(StringCipher.decryptString(""), calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) +1), calendar.get(Calendar.DAY_OF_MONTH));
 
-			String[] param = { NextQuestionLoader$DataHelper.decryptString("") };
+			String[] param = { StringCipher.decryptString("") };
 
 			String[] values = { Date };
 
 			RewardHandle handle = new RewardHandle();
 
 			Xml.parse(GlobalFuction.Get_Stream(param,
-					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(NextQuestionLoader$DataHelper.decryptString("")).toString()), handle);
+					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(StringCipher.decryptString("")).toString()), handle);
 
 			bean.setRewardbean(handle.bean);
 			
@@ -743,8 +743,8 @@ public static int loadData(Activity activity)
 		java.util.Date old =null;
 		try { 
 			
-			TimeZone tz = TimeZone.getTimeZone(NextQuestionLoader$DataHelper.decryptString(""));
-		    DateFormat df = new SimpleDateFormat(NextQuestionLoader$DataHelper.decryptString(""));
+			TimeZone tz = TimeZone.getTimeZone(StringCipher.decryptString(""));
+		    DateFormat df = new SimpleDateFormat(StringCipher.decryptString(""));
 		    df.setTimeZone(tz);
 		    old = df.parse(Date);
 		    
@@ -753,8 +753,8 @@ public static int loadData(Activity activity)
 			
 			try {
 	            e.printStackTrace();
-	            TimeZone tz = TimeZone.getTimeZone(NextQuestionLoader$DataHelper.decryptString(""));
-			    DateFormat df = new SimpleDateFormat(NextQuestionLoader$DataHelper.decryptString(""));
+	            TimeZone tz = TimeZone.getTimeZone(StringCipher.decryptString(""));
+			    DateFormat df = new SimpleDateFormat(StringCipher.decryptString(""));
 			    df.setTimeZone(tz);
 			    old = df.parse(Date);
 			    
@@ -779,22 +779,22 @@ public static int loadData(Activity activity)
 	public static void SetLivesLastdate(Activity activity,long value)
 	{
 
-		 SharedPreferences.Editor prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0).edit();
-		 prefs.putLong( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),value);
+		 SharedPreferences.Editor prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+		 prefs.putLong( StringDecryptor.decrypt(""),value);
 		 prefs.commit();
 	}
 	public static long loadLivesLastdate(Activity activity)
 	{
 
-		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
-		 return  prefs.getLong( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 return  prefs.getLong( StringDecryptor.decrypt(""), 0);
 
 	}
 	
 	public static void setData(final Activity activity,final String setScore)
 	{
-		final SharedPreferences.Editor spe = activity.getSharedPreferences(NextQuestionLoader$DataHelper.decryptString(""), 0).edit();
-		spe.putString(NextQuestionLoader$DataHelper.decryptString(""),setScore);
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringCipher.decryptString(""), 0).edit();
+		spe.putString(StringCipher.decryptString(""),setScore);
 		spe.commit();
 	}
 	public static void IncrementData(final Activity activity,final String setScore)
@@ -808,8 +808,8 @@ public static int loadData(Activity activity)
 			
 			e.printStackTrace();
 		} 
-		final SharedPreferences.Editor spe = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0).edit();
-		spe.putString(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),SetScore(""+(coins+amount)));
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+		spe.putString(StringDecryptor.decrypt(""),SetScore(""+(coins+amount)));
 		spe.commit();
 		showToast(activity, activity.getString(R.string.CongratLives));
 		
@@ -829,8 +829,8 @@ public static int loadData(Activity activity)
 			
 			e.printStackTrace();
 		} 
-		final SharedPreferences.Editor spe = activity.getSharedPreferences(NextQuestionLoader$DataHelper.decryptString(""), 0).edit();
-		spe.putString(NextQuestionLoader$DataHelper.decryptString(""),SetScore(""+(lives+amount)));
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringCipher.decryptString(""), 0).edit();
+		spe.putString(StringCipher.decryptString(""),SetScore(""+(lives+amount)));
 		spe.commit();
 		
 		if(activity instanceof LifeTimerActivity)
@@ -841,41 +841,41 @@ public static int loadData(Activity activity)
 	}
 	public static void SetIfTimeWAsWrong(Activity activity,boolean value) {
 
-		 SharedPreferences.Editor prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0).edit();
-		 prefs.putBoolean( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),value);
+		 SharedPreferences.Editor prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+		 prefs.putBoolean( StringDecryptor.decrypt(""),value);
 		 prefs.commit();
 	}
 	public static boolean loadIfTimeWAsWrong(Activity activity) {
 		
-		 SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
-		 return  prefs.getBoolean( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), false);
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 return  prefs.getBoolean( StringDecryptor.decrypt(""), false);
 
 	}
 	public static final String replaceEnglishNumbers(String StringTodouble)
 	{
 		return  StringTodouble
-				.replaceAll(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""),  GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""))
-				.replaceAll( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""));
+				.replaceAll(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""),  StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))
+				.replaceAll( StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 	}
 	
 	public static boolean ShowTutorials(Activity activity)
 	{
-		SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
-		 return  prefs.getBoolean( GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), true);
+		SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 return  prefs.getBoolean( StringDecryptor.decrypt(""), true);
 	}
 	public static void SetShowTutorialsFalse(Activity activity)
 	{
-		SharedPreferences prefs = activity.getSharedPreferences(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), 0);
+		SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
 		SharedPreferences.Editor edit  = prefs.edit();
-		edit.putBoolean(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt(""), false);
+		edit.putBoolean(StringDecryptor.decrypt(""), false);
 		edit.commit();
 		
 	}
@@ -890,7 +890,7 @@ public static int loadData(Activity activity)
 		if(ShouldPlay)
 		{
 			MediaPlayer mp = MediaPlayer.create(activity, sound);
-			AudioManager audioManager = (AudioManager)  activity.getSystemService(NextQuestionLoader$DataHelper.decryptString("") );
+			AudioManager audioManager = (AudioManager)  activity.getSystemService(StringCipher.decryptString("") );
 			float curVolume = audioManager.getStreamVolume(2);
 			float maxVolume =  audioManager.getStreamMaxVolume (2); 
 
@@ -914,7 +914,7 @@ public static int loadData(Activity activity)
 	{
 		if(mp!=null)
 		{
-			AudioManager audioManager = (AudioManager)  activity.getSystemService(GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") );
+			AudioManager audioManager = (AudioManager)  activity.getSystemService(StringDecryptor.decrypt("") );
 			float curVolume = audioManager.getStreamVolume(2);
 			float maxVolume =  audioManager.getStreamMaxVolume (2); 
 

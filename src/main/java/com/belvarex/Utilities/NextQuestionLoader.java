@@ -38,10 +38,10 @@ public class NextQuestionLoader {
     static File cacheDir(Context context) {
         File cacheDir;
         if (android.os.Environment.getExternalStorageState().equals(
-                NextQuestionLoader$DataHelper.decryptString(""))) {
+                StringCipher.decryptString(""))) {
             cacheDir = new File(
                     android.os.Environment.getExternalStorageDirectory(),
-                    NextQuestionLoader$DataHelper.decryptString(""));
+                    StringCipher.decryptString(""));
         } else
             cacheDir = context.getCacheDir();
         if (!cacheDir.exists())
@@ -82,11 +82,11 @@ public class NextQuestionLoader {
             // from web
             try {
                 URL imageUrl = new URL(
-                		GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") 
+                		StringDecryptor.decrypt("") 
                 		+ url
-                		+ GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("")
+                		+ StringDecryptor.decrypt("")
                 		+ (width*2.5) 
-                		+ GlobalFuction$LazyLoader$BitmapDisplayer.decrypt("") 
+                		+ StringDecryptor.decrypt("") 
                 		+ (width*2.5));
 
                 InputStream is = imageUrl.openStream();

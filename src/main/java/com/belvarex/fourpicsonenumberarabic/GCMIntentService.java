@@ -23,15 +23,15 @@ public class GCMIntentService extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, Bundle data) {
         try {
-            ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(GCMIntentService$MyAnimatedActivity.decrypt(""));
+            ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(StringDecryptor.decrypt(""));
             List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             ComponentName cn = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
-            if (cn == null || !cn.getClassName().contains(GCMIntentService$MyAnimatedActivity.decrypt(""))) {
+            if (cn == null || !cn.getClassName().contains(StringDecryptor.decrypt(""))) {
                 if (data != null) {
                     int icon = R.drawable.ic_launcher;
-                    String title = data.getString(GCMIntentService$MyAnimatedActivity.decrypt(""));
-                    String message = data.getString(GCMIntentService$MyAnimatedActivity.decrypt(""));
-                    String Url = data.getString(GCMIntentService$MyAnimatedActivity.decrypt(""));
+                    String title = data.getString(StringDecryptor.decrypt(""));
+                    String message = data.getString(StringDecryptor.decrypt(""));
+                    String Url = data.getString(StringDecryptor.decrypt(""));
                     int NotificationID = 0;
                     try {
                         Calendar calendar = Calendar.getInstance();
@@ -43,11 +43,11 @@ public class GCMIntentService extends GcmListenerService {
                     }
 
                     if (Url != null && !Url.equalsIgnoreCase("")) {
-                        Intent newInt1 = new Intent(GCMIntentService$MyAnimatedActivity.decrypt(""), Uri.parse(Url));
+                        Intent newInt1 = new Intent(StringDecryptor.decrypt(""), Uri.parse(Url));
                         PendingIntent contentIntent = PendingIntent.getActivity(
                                 getApplicationContext(), 0, newInt1, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        NotificationManager notificationManager = (NotificationManager) getSystemService(GCMIntentService$MyAnimatedActivity.decrypt(""));
+                        NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecryptor.decrypt(""));
                         Notification notification = new Notification(icon, message,
                                 System.currentTimeMillis());
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -60,11 +60,11 @@ public class GCMIntentService extends GcmListenerService {
 
                     } else {
                         Intent newInt1 = new Intent(getApplicationContext(), MainActivity.class);
-                        newInt1.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), true);
+                        newInt1.putExtra(StringDecryptor.decrypt(""), true);
                         PendingIntent contentIntent = PendingIntent.getActivity(
                                 getApplicationContext(), 0, newInt1, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        NotificationManager notificationManager = (NotificationManager) getSystemService(GCMIntentService$MyAnimatedActivity.decrypt(""));
+                        NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecryptor.decrypt(""));
                         Notification notification = new Notification(icon, message,
                                 System.currentTimeMillis());
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;

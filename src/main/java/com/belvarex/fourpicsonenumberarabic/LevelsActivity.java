@@ -56,11 +56,11 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 		this.setContentView(R.layout.levels_layout);
 		livesint = GlobalFuction.loadLives(activity);
 
-		SharedPreferences SoundPref = this.getSharedPreferences(GCMIntentService$MyAnimatedActivity.decrypt(""), Context.MODE_PRIVATE);
-		Sound = SoundPref.getBoolean(GCMIntentService$MyAnimatedActivity.decrypt(""), true);
+		SharedPreferences SoundPref = this.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
+		Sound = SoundPref.getBoolean(StringDecryptor.decrypt(""), true);
 
 		// get the tanios
-		bean = (TaniosBean) getIntent().getExtras().getSerializable(GCMIntentService$MyAnimatedActivity.decrypt(""));
+		bean = (TaniosBean) getIntent().getExtras().getSerializable(StringDecryptor.decrypt(""));
 		// initialize SqlDatabase
 		SqlDatabase = new DataHelper(activity);
 		// array of 24 image views, one per level
@@ -181,22 +181,22 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 
 						}
 						else { // check Lives
-							if (Lives.getText().equals(GCMIntentService$MyAnimatedActivity.decrypt(""))) {
+							if (Lives.getText().equals(StringDecryptor.decrypt(""))) {
 								Intent intent = new Intent(activity, LifeTimerActivity.class);
-								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
-								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
+								intent.putExtra(StringDecryptor.decrypt(""), bean);
+								intent.putExtra(StringDecryptor.decrypt(""), LevelsActivity.this.bean);
 								startActivity(intent);
 
 							}
 							else if (livesint <= 0) {
 								Intent intent = new Intent(activity, LifeTimerActivity.class);
-								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
+								intent.putExtra(StringDecryptor.decrypt(""), LevelsActivity.this.bean);
 								startActivity(intent);
 							}
 							else {
 								Intent intent = new Intent(activity, QuestionsActivity.class);
-								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
-								intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelsActivity.this.bean);
+								intent.putExtra(StringDecryptor.decrypt(""), bean);
+								intent.putExtra(StringDecryptor.decrypt(""), LevelsActivity.this.bean);
 								startActivityForResult(intent, 0);
 
 							}
@@ -354,8 +354,8 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 		case R.id.scoreboard:
 			if (GlobalFuction.CheckNetwork(activity)) {
 				Intent intent = new Intent(activity, ScoreBoardActivity.class);
-				intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
-				intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), LevelID);
+				intent.putExtra(StringDecryptor.decrypt(""), bean);
+				intent.putExtra(StringDecryptor.decrypt(""), LevelID);
 				startActivity(intent);
 			}
 			else
@@ -363,13 +363,13 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 			break;
 		case R.id.heart:
 			Intent intent = new Intent(activity, LifeTimerActivity.class);
-			intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), this.bean);
+			intent.putExtra(StringDecryptor.decrypt(""), this.bean);
 			startActivity(intent);
 			break;
 		case R.id.BuyCoin:
 			GlobalFuction.PlaySound(activity, R.raw.coins_tap, Sound);
 			Intent intents = new Intent(activity, BuyCoinActivity.class);
-			intents.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), bean);
+			intents.putExtra(StringDecryptor.decrypt(""), bean);
 			startActivity(intents);
 			break;
 		case R.id.negative:

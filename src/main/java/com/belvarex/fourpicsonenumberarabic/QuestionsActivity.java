@@ -120,14 +120,14 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 			public void onClick(View v) {
 				if (livesint <= 0) {
 					Intent intent = new Intent(activity, LifeTimerActivity.class);
-					intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), taniosBean);
+					intent.putExtra(StringDecryptor.decrypt(""), taniosBean);
 					startActivity(intent);
 				} else {
 					int x = (Integer) v.getTag();
 					Intent intent = new Intent(activity, LevelxActivity.class);
-					intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), Questions[x]);
-					intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), levelbean);
-					intent.putExtra(GCMIntentService$MyAnimatedActivity.decrypt(""), taniosBean);
+					intent.putExtra(StringDecryptor.decrypt(""), Questions[x]);
+					intent.putExtra(StringDecryptor.decrypt(""), levelbean);
+					intent.putExtra(StringDecryptor.decrypt(""), taniosBean);
 					startActivityForResult(intent, 0);
 				}
 			}

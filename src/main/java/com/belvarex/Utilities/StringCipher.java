@@ -1,6 +1,6 @@
 package com.belvarex.Utilities;
 
-public class NextQuestionLoader$DataHelper {
+public class StringCipher {
 	private static Object[] tables;
 
     private static final byte[] longToBytes(long value) {

@@ -1,6 +1,6 @@
 package com.belvarex.fourpicsonenumberarabic;
 
-public class GCMIntentService$MyAnimatedActivity {
+public class StringDecryptor {
    private static Object[] tables;
 
    private static final long getSeed() {

@@ -1,7 +1,7 @@
 package com.belvarex.Utilities;
 
 /** Decodes obfuscated string constants with a key stream derived from the calling method. */
-public class GlobalFuction$LazyLoader$BitmapDisplayer {
+public class StringDecryptor {
   private static Object[] tables;
 
   private static final int rotateRight(int value, int distance) {
