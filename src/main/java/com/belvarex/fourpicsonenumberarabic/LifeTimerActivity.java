@@ -31,7 +31,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 	// third party helper
 	private IabHelper mHelper;
 	// the full life is when current life =5
-	private int MaxBabies;
+	private int CurrentLives;
 	// number of lives still missing
 	private int loop;
 	// last life date and the seconds left until the next life
@@ -53,10 +53,10 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		// third party helper
 		mHelper = Purchase.mHelper;
 		// current max lives
-		MaxBabies = GlobalFuction.loadLives(activity);
+		CurrentLives = GlobalFuction.loadLives(activity);
 		SetUpView();
-		setlives(--MaxBabies, Lives);
-		loop = (5 - MaxBabies);
+		setlives(--CurrentLives, Lives);
+		loop = (mUpdateTimeTask.MAX - CurrentLives);
 		if (loop != 0)
 		{
 			if(mUpdateTimeTask.TIME_IS_CORRECT)
@@ -64,10 +64,10 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 			   LASTIME = GlobalFuction.loadLivesLastdate(activity);
 			   TimeToWait = (System.currentTimeMillis() - LASTIME);
 			   // a life is added every 30 minutes
-			   if (TimeToWait <= 1800000L)
-			       TimeToWait = (1800000L) - (TimeToWait);
+			   if (TimeToWait <= mUpdateTimeTask.LIFE_INTERVAL)
+			       TimeToWait = mUpdateTimeTask.LIFE_INTERVAL - TimeToWait;
 			   else
-			       TimeToWait = (1800000L) - (TimeToWait % (1800000L));
+			       TimeToWait = mUpdateTimeTask.LIFE_INTERVAL - (TimeToWait % mUpdateTimeTask.LIFE_INTERVAL);
 			   TimeToWait /= 1000;
 			   runnable = new Runnable()
 			   {
@@ -87,7 +87,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 						}
 					}
 				};
-				if (MaxBabies < 5)
+				if (CurrentLives < mUpdateTimeTask.MAX)
 					handler.post(runnable);
 
 			}
@@ -131,7 +131,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		}
 		else
 		{
-			if (MaxBabies < 5)
+			if (CurrentLives < mUpdateTimeTask.MAX)
 			{
 				// on button click share on facebook
 				SHARE.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 		if (TimeToWait <= 0)
 		{
 			TimeToWait = 1800;
-			setlives(MaxBabies, Lives);
+			setlives(CurrentLives, Lives);
 			loop--;
 			if (loop <= 0)
 			{
@@ -189,17 +189,17 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 	@Override
 	public void MyFunction(TaniosBean TaniosBeans)
 	{
-		MaxBabies = GlobalFuction.loadLives(activity);
-		setlives(--MaxBabies, Lives);
-		loop = (5 - MaxBabies);
+		CurrentLives = GlobalFuction.loadLives(activity);
+		setlives(--CurrentLives, Lives);
+		loop = (mUpdateTimeTask.MAX - CurrentLives);
 		if (loop != 0 && mUpdateTimeTask.TIME_IS_CORRECT)
 		{
 			   LASTIME = GlobalFuction.loadLivesLastdate(activity);
 			   TimeToWait = (System.currentTimeMillis() - LASTIME);
-			   if (TimeToWait <= 1800000L)
-			       TimeToWait = (1800000L) - (TimeToWait);
+			   if (TimeToWait <= mUpdateTimeTask.LIFE_INTERVAL)
+			       TimeToWait = mUpdateTimeTask.LIFE_INTERVAL - TimeToWait;
 			   else
-			       TimeToWait = (1800000L) - (TimeToWait % (1800000L));
+			       TimeToWait = mUpdateTimeTask.LIFE_INTERVAL - (TimeToWait % mUpdateTimeTask.LIFE_INTERVAL);
 			   TimeToWait /= 1000;
 			   runnable = new Runnable()
 			   {
@@ -219,7 +219,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 						}
 					}
 				};
-				if (MaxBabies < 5)
+				if (CurrentLives < mUpdateTimeTask.MAX)
 					handler.post(runnable);
 
 		}
@@ -232,14 +232,14 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 
 	private void setlives(int x, TextView view)
 	{
-		MaxBabies++;
+		CurrentLives++;
 
-		if (MaxBabies == 1)
-			view.setText(activity.getResources().getString(R.string.one_life, MaxBabies));
+		if (CurrentLives == 1)
+			view.setText(activity.getResources().getString(R.string.one_life, CurrentLives));
 		else
-			view.setText(activity.getResources().getString(R.string.lives, MaxBabies));
+			view.setText(activity.getResources().getString(R.string.lives, CurrentLives));
 		// the full life don't need the share or the timer button
-		if (MaxBabies >= 5)
+		if (CurrentLives >= mUpdateTimeTask.MAX)
 		{
 			findViewById(R.id.timefornextlife).setVisibility(View.INVISIBLE);
 			findViewById(R.id.Shareonfacebbok).setVisibility(View.INVISIBLE);
@@ -358,16 +358,16 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 					// if pressed post
 					if ((values != null) && (values.getString(StringCipher.decrypt("")) != null))
 					{
-						if (GlobalFuction.loadLives(activity) < 5)
+						if (GlobalFuction.loadLives(activity) < mUpdateTimeTask.MAX)
 						{
 							// check that the time is correct
 							if (mUpdateTimeTask.TIME_IS_CORRECT)
 							{
 								SharedPreferences.Editor editor = storeScoreandID.edit();
 								editor.putLong(StringCipher.decrypt(""), calendar.getTimeInMillis());
-								editor.putString(StringCipher.decrypt(""), GlobalFuction .SetScore(String.valueOf(++MaxBabies)));
+								editor.putString(StringCipher.decrypt(""), GlobalFuction .SetScore(String.valueOf(++CurrentLives)));
 								editor.commit();
-								if (MaxBabies >= 5)
+								if (CurrentLives >= mUpdateTimeTask.MAX)
 								{
 									MakeItFullLife(false);
 								}

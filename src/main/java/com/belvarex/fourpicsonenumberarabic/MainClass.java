@@ -111,7 +111,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 
 		mUpdateTimeTask UpdateTimeTask = mUpdateTimeTask.getInstance();
 		int x = GlobalFuction.loadLives(activity);
-		if (x < 5 && !mUpdateTimeTask.Running) {
+		if (x < mUpdateTimeTask.MAX && !mUpdateTimeTask.Running) {
 			long LASTIME = GlobalFuction.loadLivesLastdate(activity);
 			if (LASTIME != 0
 					&& !GlobalFuction.loadIfTimeWAsWrong(activity)) {
@@ -121,19 +121,19 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 					difference = 0;
 				}
 
-				long Baby = difference / 1800000L;
+				long LivesEarned = difference / mUpdateTimeTask.LIFE_INTERVAL;
 				long TimeToWait = difference
-						- (Baby * 1800000L);
-				if (TimeToWait <= 1800000L) {
-					TimeToWait = 1800000L - TimeToWait;
+						- (LivesEarned * mUpdateTimeTask.LIFE_INTERVAL);
+				if (TimeToWait <= mUpdateTimeTask.LIFE_INTERVAL) {
+					TimeToWait = mUpdateTimeTask.LIFE_INTERVAL - TimeToWait;
 				} else {
-					TimeToWait = 1800000L
-							- (TimeToWait % 1800000L);
+					TimeToWait = mUpdateTimeTask.LIFE_INTERVAL
+							- (TimeToWait % mUpdateTimeTask.LIFE_INTERVAL);
 				}
 				GlobalFuction.SetLivesLastdate(activity, LASTIME
-						+ (Baby * 1800000L));
+						+ (LivesEarned * mUpdateTimeTask.LIFE_INTERVAL));
 				String Value = "";
-				if (Baby >= 5 || x + Baby >= 5) {
+				if (LivesEarned >= mUpdateTimeTask.MAX || x + LivesEarned >= mUpdateTimeTask.MAX) {
 					Value = StringDecoder.decode("");
 					GlobalFuction
 							.SetLives(
@@ -141,11 +141,11 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 									GlobalFuction
 											.SetScore(StringDecoder
 													.decode("")));
-				} else if (x + Baby < 5) {
-					Value = String.valueOf(x + Baby);
+				} else if (x + LivesEarned < mUpdateTimeTask.MAX) {
+					Value = String.valueOf(x + LivesEarned);
 					GlobalFuction.SetLives(
 							activity,
-							GlobalFuction.SetScore(String.valueOf(x + Baby)));
+							GlobalFuction.SetScore(String.valueOf(x + LivesEarned)));
 					if (TimeToWait <= 0) {
 						TimeToWait = 0;
 					}
@@ -442,7 +442,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 							&& lifeActivity.runnable != null) {
 						lifeActivity.handler.removeCallbacks(lifeActivity.runnable);
 					}
-					if (GlobalFuction.loadLives(activity) >= 5) {
+					if (GlobalFuction.loadLives(activity) >= mUpdateTimeTask.MAX) {
 						((LifeTimerActivity) activity)
 								.MakeItFullLife(false);
 						dialog.dismiss();
@@ -516,7 +516,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 					} else {
 						mUpdateTimeTask.TIME_IS_CORRECT = (true);
 						int x = GlobalFuction.loadLives(activity);
-						if (x < 5) {
+						if (x < mUpdateTimeTask.MAX) {
 							boolean Cheated = GlobalFuction
 									.loadIfTimeWAsWrong(activity);
 							if (Cheated) {
@@ -540,10 +540,10 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 							if (TimeToWait <= 0) {
 								TimeToWait = 0;
 							}
-							if (TimeToWait <= 1800000L) {
-								TimeToWait = 1800000L
+							if (TimeToWait <= mUpdateTimeTask.LIFE_INTERVAL) {
+								TimeToWait = mUpdateTimeTask.LIFE_INTERVAL
 										- TimeToWait;
-								if (TimeToWait == 1800000L) {
+								if (TimeToWait == mUpdateTimeTask.LIFE_INTERVAL) {
 									GlobalFuction.SetLivesLastdate(activity,
 											System.currentTimeMillis());
 									UpdateTimeTask.RunTimer();
@@ -551,8 +551,8 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 
 								}
 							} else {
-								TimeToWait = 1800000L
-										- (TimeToWait % 1800000L);
+								TimeToWait = mUpdateTimeTask.LIFE_INTERVAL
+										- (TimeToWait % mUpdateTimeTask.LIFE_INTERVAL);
 							}
 							long difference = System.currentTimeMillis()
 									- LASTIME;
@@ -560,27 +560,27 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 								difference = 0;
 							}
 
-							long Baby = difference
-									/ 1800000L;
-							if (Baby <= 0) {
-								Baby = 0;
+							long LivesEarned = difference
+									/ mUpdateTimeTask.LIFE_INTERVAL;
+							if (LivesEarned <= 0) {
+								LivesEarned = 0;
 							}
 							GlobalFuction
 									.SetLivesLastdate(
 											activity,
 											LASTIME
-													+ (Baby * 1800000L));
+													+ (LivesEarned * mUpdateTimeTask.LIFE_INTERVAL));
 
 							String Value = "";
-							if (Baby >= 5 || x + Baby >= 5) {
+							if (LivesEarned >= mUpdateTimeTask.MAX || x + LivesEarned >= mUpdateTimeTask.MAX) {
 
 								Value = StringDecoder.decode("");
 								GlobalFuction.SetLives(activity, GlobalFuction
 										.SetScore(StringDecoder.decode("")));
-							} else if (x + Baby < 5) {
-								Value = String.valueOf(x + Baby);
+							} else if (x + LivesEarned < mUpdateTimeTask.MAX) {
+								Value = String.valueOf(x + LivesEarned);
 								GlobalFuction.SetLives(activity, GlobalFuction
-										.SetScore(String.valueOf(x + Baby)));
+										.SetScore(String.valueOf(x + LivesEarned)));
 
 								if (TimeToWait <= 0) {
 									TimeToWait = 0;

@@ -266,7 +266,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 								CurrentLives = CurrentLives + 1;
 								GlobalFuction.SetLives(getActivity(), GlobalFuction.SetScore(CurrentLives + ""));
 								((TextView) getActivity().findViewById(R.id.lives)).setText(CurrentLives + "");
-								if (CurrentLives == 5) {
+								if (CurrentLives == mUpdateTimeTask.MAX) {
 									mUpdateTimeTask.getInstance().StopTimer();
 								}
 								editor.commit();
@@ -318,7 +318,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 							CurrentLives = CurrentLives + 1;
 							GlobalFuction.SetLives(getActivity(), GlobalFuction.SetScore(CurrentLives + ""));
 							((TextView) getActivity().findViewById(R.id.lives)).setText(CurrentLives + "");
-							if (CurrentLives == 5) {
+							if (CurrentLives == mUpdateTimeTask.MAX) {
 								mUpdateTimeTask.getInstance().StopTimer();
 							}
 							editor.commit();
@@ -383,7 +383,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 			int lives = GlobalFuction.loadLives(getActivity());
 			if (GlobalFuction.CheckNetwork(getActivity())) {
 
-				if (lives == 5) {
+				if (lives == mUpdateTimeTask.MAX) {
 					ShowMaxLifeDialog("");
 				} else {
 					if (FacebookLogin) {
@@ -408,7 +408,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 			if (GlobalFuction.CheckNetwork(getActivity())) {
 				int lives2 = GlobalFuction.loadLives(getActivity());
 
-				if (lives2 == 5) {
+				if (lives2 == mUpdateTimeTask.MAX) {
 					ShowMaxLifeDialog("");
 				} else {
 					if (FacebookLogin) {

@@ -10,7 +10,7 @@ public class mUpdateTimeTask implements Runnable {
 	public static boolean TIME_IS_CORRECT = true;
 	public static final int MAX = 5;
 	// interval between two lives: 30 minutes
-	public static final long HI_BABE = 1800000L;
+	public static final long LIFE_INTERVAL = 1800000L;
 	public static mUpdateTimeTask instance = null;
 	public static boolean Running = false;
 	public static Activity activity;
@@ -46,13 +46,13 @@ public class mUpdateTimeTask implements Runnable {
 				}
 			}
 		}
-		mHandler.postDelayed(getInstance(), HI_BABE);
+		mHandler.postDelayed(getInstance(), LIFE_INTERVAL);
 	}
 
 	public void RunTimer() {
 		if (!Running) {
 			Running = true;
-			mHandler.postDelayed(getInstance(), HI_BABE);
+			mHandler.postDelayed(getInstance(), LIFE_INTERVAL);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class RulesTest {
 		task.RunTimer();
 		task.RunTimer(1000);
 		assertTrue(mUpdateTimeTask.Running);
-		assertEquals(start + mUpdateTimeTask.HI_BABE, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+		assertEquals(start + mUpdateTimeTask.LIFE_INTERVAL, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
 		task.StopTimer();
 		assertFalse(mUpdateTimeTask.Running);
 		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
