@@ -1,6 +1,7 @@
 package com.belvarex.Beans;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belvarex.Utilities.GlobalFuction;
@@ -29,7 +30,7 @@ public class TaniosBean implements Serializable {
 
 	public TaniosBean(Activity activity) {
 		if (preferences == null)
-			preferences = activity.getSharedPreferences(StringDecoder.decode(""),0);
+			preferences = activity.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
 		rami = preferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));
 		roula = preferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));
 		Rabi3 = preferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));

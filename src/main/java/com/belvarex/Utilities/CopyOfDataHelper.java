@@ -14,6 +14,7 @@ import com.belvarex.Beans.Fixesbean;
 import com.belvarex.Beans.LevelsBean;
 import com.belvarex.Beans.QuestionBean;
 import com.belvarex.Handlers.QuestionHandler;
+import com.belvarex.fourpicsonenumberarabic.LevelsActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -278,7 +279,7 @@ public class CopyOfDataHelper {
     }
 
     public LevelsBean[] GetLevels() {
-        LevelsBean[] beans = new LevelsBean[24];
+        LevelsBean[] beans = new LevelsBean[LevelsActivity.Count];
         Cursor cursor = db.rawQuery(StringCipher.decryptString("")
                 , null);
         cursor.moveToFirst();
@@ -406,7 +407,7 @@ public class CopyOfDataHelper {
 
     public void insertdata() {
         insert_Level(StringCipher.decryptString(""), false, true, false);
-        for (int i = 2; i <= 24; i++)
+        for (int i = 2; i <= LevelsActivity.Count; i++)
             insert_Level(i + "", false, true, true);
         try {
             fillEmptyLevel();

@@ -14,6 +14,7 @@ import com.belvarex.Beans.Fixesbean;
 import com.belvarex.Beans.LevelsBean;
 import com.belvarex.Beans.QuestionBean;
 import com.belvarex.Handlers.QuestionHandler;
+import com.belvarex.fourpicsonenumberarabic.LevelsActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -435,7 +436,7 @@ public class DataHelper {
 	 */
 
 	public LevelsBean[] GetLevels() {
-		LevelsBean[] RES = new LevelsBean[24];
+		LevelsBean[] RES = new LevelsBean[LevelsActivity.Count];
 
 		Cursor c = db.rawQuery(StringDecryptor.decrypt(""),
 				null);

@@ -192,7 +192,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		os.close();
 		conn.connect();
 
-		if(conn.getResponseCode()== 200)
+		if(conn.getResponseCode()== HttpURLConnection.HTTP_OK)
 		{
 			return  PrintStream(conn.getInputStream()); 
 		}
@@ -258,7 +258,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		httpURLconnection.connect();
 
 
-		if(httpURLconnection.getResponseCode()== 200)
+		if(httpURLconnection.getResponseCode()== HttpURLConnection.HTTP_OK)
 		{
 			return  PrintStream(httpURLconnection.getInputStream()); 
 		}
@@ -313,7 +313,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			byte[] bvalue = null;
 
 			try {
-				bvalue = AES256Cipher.AES_Decode(ivBytes,keyBytes, Base64.decode(secretKey, 0));
+				bvalue = AES256Cipher.AES_Decode(ivBytes,keyBytes, Base64.decode(secretKey, Base64.DEFAULT));
 			} catch (InvalidKeyException e) {
 				
 				e.printStackTrace();
@@ -372,7 +372,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			byte[] enc = AES256Cipher.AES_Encode(ivBytes, keyBytes, str);
 
 
-			encodedBytes = Base64.encodeToString(enc, 0);
+			encodedBytes = Base64.encodeToString(enc, Base64.DEFAULT);
 
 			return encodedBytes;
 		} catch (Exception e) {
@@ -399,7 +399,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 			}
 
-			byte[] dec = Base64.decode(score, 0);
+			byte[] dec = Base64.decode(score, Base64.DEFAULT);
 			byte[] decrypt = AES256Cipher.AES_Decode(ivBytes, keyBytes, dec);
 			String decryptString = new String(decrypt, StringDecryptor.decrypt(""));
 			return decryptString;
@@ -446,14 +446,14 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	public static int loadLives(Activity activity)
 	{
 
-		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 		 String coins = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		 
 		return Integer.parseInt( GetScore(coins));
 	}
 	public static void SetLives(Activity activity,String Lives)
 	{
-		SharedPreferences prefs = activity.getSharedPreferences(StringCipher.decryptString(""), 0);
+		SharedPreferences prefs = activity.getSharedPreferences(StringCipher.decryptString(""), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit=prefs.edit();
 		edit.putString(StringCipher.decryptString(""), Lives);
 		edit.commit();
@@ -462,7 +462,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	
 public static void Reduce(Activity activity)
 {
-	final SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+	final SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 	SharedPreferences.Editor edit=prefs.edit();
 	final int lives = Integer.parseInt(GetScore(prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""))));
 	
@@ -478,7 +478,7 @@ public static void Reduce(Activity activity)
 public static int loadData(Activity activity)
 	{
 
-		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 		 String coins = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		 
 		return Integer.parseInt( GetScore(coins));
@@ -779,21 +779,21 @@ public static int loadData(Activity activity)
 	public static void SetLivesLastdate(Activity activity,long value)
 	{
 
-		 SharedPreferences.Editor prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+		 SharedPreferences.Editor prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE).edit();
 		 prefs.putLong( StringDecryptor.decrypt(""),value);
 		 prefs.commit();
 	}
 	public static long loadLivesLastdate(Activity activity)
 	{
 
-		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 		 return  prefs.getLong( StringDecryptor.decrypt(""), 0);
 
 	}
 	
 	public static void setData(final Activity activity,final String setScore)
 	{
-		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringCipher.decryptString(""), 0).edit();
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringCipher.decryptString(""), Context.MODE_PRIVATE).edit();
 		spe.putString(StringCipher.decryptString(""),setScore);
 		spe.commit();
 	}
@@ -808,7 +808,7 @@ public static int loadData(Activity activity)
 			
 			e.printStackTrace();
 		} 
-		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE).edit();
 		spe.putString(StringDecryptor.decrypt(""),SetScore(""+(coins+amount)));
 		spe.commit();
 		showToast(activity, activity.getString(R.string.CongratLives));
@@ -829,7 +829,7 @@ public static int loadData(Activity activity)
 			
 			e.printStackTrace();
 		} 
-		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringCipher.decryptString(""), 0).edit();
+		final SharedPreferences.Editor spe = activity.getSharedPreferences(StringCipher.decryptString(""), Context.MODE_PRIVATE).edit();
 		spe.putString(StringCipher.decryptString(""),SetScore(""+(lives+amount)));
 		spe.commit();
 		
@@ -841,13 +841,13 @@ public static int loadData(Activity activity)
 	}
 	public static void SetIfTimeWAsWrong(Activity activity,boolean value) {
 
-		 SharedPreferences.Editor prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0).edit();
+		 SharedPreferences.Editor prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE).edit();
 		 prefs.putBoolean( StringDecryptor.decrypt(""),value);
 		 prefs.commit();
 	}
 	public static boolean loadIfTimeWAsWrong(Activity activity) {
 		
-		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 		 return  prefs.getBoolean( StringDecryptor.decrypt(""), false);
 
 	}
@@ -868,12 +868,12 @@ public static int loadData(Activity activity)
 	
 	public static boolean ShowTutorials(Activity activity)
 	{
-		SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 		 return  prefs.getBoolean( StringDecryptor.decrypt(""), true);
 	}
 	public static void SetShowTutorialsFalse(Activity activity)
 	{
-		SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), 0);
+		SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit  = prefs.edit();
 		edit.putBoolean(StringDecryptor.decrypt(""), false);
 		edit.commit();
@@ -891,8 +891,8 @@ public static int loadData(Activity activity)
 		{
 			MediaPlayer mp = MediaPlayer.create(activity, sound);
 			AudioManager audioManager = (AudioManager)  activity.getSystemService(StringCipher.decryptString("") );
-			float curVolume = audioManager.getStreamVolume(2);
-			float maxVolume =  audioManager.getStreamMaxVolume (2); 
+			float curVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			float maxVolume =  audioManager.getStreamMaxVolume (AudioManager.STREAM_RING); 
 
 			float leftVolume = curVolume/maxVolume; 
 			float rightVolume = curVolume/maxVolume;
@@ -915,8 +915,8 @@ public static int loadData(Activity activity)
 		if(mp!=null)
 		{
 			AudioManager audioManager = (AudioManager)  activity.getSystemService(StringDecryptor.decrypt("") );
-			float curVolume = audioManager.getStreamVolume(2);
-			float maxVolume =  audioManager.getStreamMaxVolume (2); 
+			float curVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			float maxVolume =  audioManager.getStreamMaxVolume (AudioManager.STREAM_RING); 
 
 			float leftVolume = curVolume/maxVolume; 
 			float rightVolume = curVolume/maxVolume;

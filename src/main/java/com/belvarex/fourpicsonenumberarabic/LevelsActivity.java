@@ -385,7 +385,7 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 3) {
+		if (resultCode == QuestionsActivity.TypeLevelIsFinished) {
 			if (data != null) {
 
 				int LevelType = data.getExtras().getInt(StringDecoder.decode(""));

@@ -492,7 +492,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 						Update();
 						if (GlobalFuction.loadLives(activity) <= 0)
 						{
-							SetTempint(1);
+							SetTempint(ShowTimer);
 							activity.finish();
 						} else
 						{
@@ -500,7 +500,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 							Update();
 							if (GlobalFuction.loadLives(activity) == 0)
 							{
-								SetTempint(1);
+								SetTempint(ShowTimer);
 								activity.finish();
 							}
 						}
@@ -614,7 +614,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 					levelsBean.setCompleted(true);
 					SqlDatabase.UnlockLevel((GlobalFuction.parseint(levelsBean.getId()) + 1) + "");
 					CorrectAnswer.dismiss();
-					SetTempint(2);
+					SetTempint(FinishedAlevel);
 					activity.finish();
 				} else
 				{

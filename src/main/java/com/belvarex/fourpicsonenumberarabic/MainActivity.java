@@ -85,7 +85,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 			int LevelCount = SqlDatabase.getLevelsCount();
 
 			if (LevelCount == 0) {
-				for (int i = 1; i <= 24; i++) {
+				for (int i = 1; i <= LevelsActivity.Count; i++) {
 					if (i == 1)
 						SqlDatabase.insert_Level(i + "", false, false, false);
 					else

@@ -1,5 +1,6 @@
 package com.belvarex.fourpicsonenumberarabic;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class PolicyActivity extends MainClass implements View.OnClickListener {
 		bar = (ProgressBar) findViewById(R.id.loading);
 
 		WebView webView = (WebView) findViewById(R.id.webview);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.loadUrl(StringDecoder.decode(""));
 		webView.setWebViewClient(new WebViewClient() {
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 		images = getImages();
 		SqlDatabase = new DataHelper(activity);
 		livesint = GlobalFuction.loadLives(activity);
-		SharedPreferences preferences = getSharedPreferences(StringCipher.decrypt(""), 0);
+		SharedPreferences preferences = getSharedPreferences(StringCipher.decrypt(""), MODE_PRIVATE);
 		Sound = preferences.getBoolean(StringCipher.decrypt(""), true);
 		setUpViews();
 		SetUpDialog();
@@ -67,12 +68,12 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		int x = GetTempint();
-		if (x == 1) {
+		if (x == LevelxActivity.ShowTimer) {
 			Intent intent2 = new Intent(activity, LifeTimerActivity.class);
 			intent2.putExtra(StringCipher.decrypt(""), taniosBean);
 			startActivity(intent2);
 			SetTempint();
-		} else if (x == 2) {
+		} else if (x == LevelxActivity.FinishedAlevel) {
 			NewLevelIsUnlocked.show();
 			SetTempint();
 		}
@@ -164,7 +165,7 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 		NewLevelIsUnlocked.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		NewLevelIsUnlocked.setContentView(R.layout.level_finished_dialog);
 		NewLevelIsUnlocked.setCancelable(false);
-		NewLevelIsUnlocked.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		NewLevelIsUnlocked.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		NewLevelIsUnlocked.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -192,12 +193,12 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 	 * unlocked dialog
 	 */
 	private int GetTempint() {
-		SharedPreferences preferences = getSharedPreferences(StringCipher.decrypt(""), 0);
+		SharedPreferences preferences = getSharedPreferences(StringCipher.decrypt(""), MODE_PRIVATE);
 		return preferences.getInt(StringCipher.decrypt(""), 0);
 	}
 
 	private void SetTempint() {
-		getSharedPreferences(StringCipher.decrypt(""), 0).edit().putInt(StringCipher.decrypt(""), 0).commit();
+		getSharedPreferences(StringCipher.decrypt(""), MODE_PRIVATE).edit().putInt(StringCipher.decrypt(""), 0).commit();
 	}
 
 	@Override

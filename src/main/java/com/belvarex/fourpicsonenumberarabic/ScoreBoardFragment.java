@@ -245,13 +245,13 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                                                 getResources()
                                                         .getString(
                                                                 R.string.Request_Canceled),
-                                                0).show();
+                                                Toast.LENGTH_SHORT).show();
                             } else {
                                 // Case C: Network or other error.
                                 Toast.makeText(
                                         getActivity().getApplicationContext(),
                                         getResources().getString(
-                                                R.string.Network_Error), 0)
+                                                R.string.Network_Error), Toast.LENGTH_SHORT)
                                         .show();
                             }
                         } else {
@@ -272,7 +272,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                                                 getResources()
                                                         .getString(
                                                                 R.string.Request_Canceled),
-                                                0).show();
+                                                Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
