@@ -182,7 +182,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 		conn.setRequestProperty(StringDecryptor.decrypt(""),StringDecryptor.decrypt(""));
 
-		conn.addRequestProperty(StringDecryptor.decrypt(""), (new StringBuilder(String.valueOf(getQuery(params).length()))).toString());
+		conn.addRequestProperty(StringDecryptor.decrypt(""), String.valueOf(getQuery(params).length()));
 
 		OutputStream os = conn.getOutputStream();
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StringDecryptor.decrypt("")));
@@ -248,7 +248,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 				StringDecryptor.decrypt(""));
 
 		httpURLconnection.addRequestProperty(StringDecryptor.decrypt(""), 
-				(new StringBuilder(String.valueOf(getQuery(nameValuePairs).length()))).toString());
+				String.valueOf(getQuery(nameValuePairs).length()));
 		OutputStream os = httpURLconnection.getOutputStream();
 		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, StringDecryptor.decrypt("")));
 		writer.write(getQuery(nameValuePairs));
@@ -290,7 +290,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	String _3=StringDecryptor.decrypt("");
 	String _4=StringDecryptor.decrypt("");
 
-	return   new StringBuilder(String.valueOf(_2)).append(_1).append(_4).append(_3).toString();			
+	return   _2 + _1 + _4 + _3;			
 	}
 
 	public static String GetString(String strToDecrypt) {
@@ -504,7 +504,7 @@ public static int loadData(Activity activity)
 	private static String getRony() {
 		
 		String tempass = StringCipher.decryptString("");
-		String password = new StringBuilder(String.valueOf(tempass.substring(0,8))).append(tempass.substring(16,24)).append(tempass.substring(8,16)).append(tempass.substring(24,32)).toString();
+		String password = tempass.substring(0,8) + tempass.substring(16,24) + tempass.substring(8,16) + tempass.substring(24,32);
 		
 		return password; 
 
@@ -538,7 +538,7 @@ public static int loadData(Activity activity)
 			QuestionHandler handle = new QuestionHandler();
 
 			String Responce = GlobalFuction.Get_Stream(param,
-					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(StringDecryptor.decrypt("")).toString());
+					values, GetString(bean.getRami()) + StringDecryptor.decrypt(""));
 
 			
 			Xml.parse(Responce, handle);
@@ -592,7 +592,7 @@ public static int loadData(Activity activity)
 			RewardHandle handle = new RewardHandle();
 
 			Xml.parse(GlobalFuction.Get_Stream(param,
-					values, new StringBuilder(String.valueOf(GetString(bean.getRami()))).append(StringCipher.decryptString("")).toString()), handle);
+					values, GetString(bean.getRami()) + StringCipher.decryptString("")), handle);
 
 			bean.setRewardbean(handle.bean);
 			
@@ -816,7 +816,7 @@ public static int loadData(Activity activity)
 		
 		TextView Score = (TextView)activity.findViewById(R.id.score); 
 		if(Score!=null)
-			Score.setText((new StringBuilder(String.valueOf(coins+amount))).toString());
+			Score.setText(String.valueOf(coins+amount));
 	}
 	public static void IncrementLives(final Activity activity,final String setScore)
 	{

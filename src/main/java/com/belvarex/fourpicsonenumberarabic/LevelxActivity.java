@@ -333,7 +333,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 			{
 				CurruntCoins -= Show_Hint_Cost;
 				SharedPreferences.Editor spe = activity.getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE).edit();
-				spe.putString(StringDecoder.decode(""), GlobalFuction.SetScore(new StringBuilder(String.valueOf(CurruntCoins)).toString()));
+				spe.putString(StringDecoder.decode(""), GlobalFuction.SetScore(String.valueOf(CurruntCoins)));
 				spe.commit();
 				Update();
 				TextView txt = (TextView) findViewById(R.id.textshowhint);

@@ -134,18 +134,15 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString(
                                         StringDecoder.decode(""),
-                                        new StringBuilder().append(
-                                                user.getFirstName()).append(StringDecoder.decode(""))
-                                                .append(user.getLastName())
-                                                .toString());
+                                        user.getFirstName() + StringDecoder.decode("")
+                                                + user.getLastName());
                                 editor.putString(StringDecoder
                                         .decode(""),
                                         user.getId());
                                 editor.commit();
                                 FacebookID = user.getId();
-                                FacebookName = new StringBuilder().append(
-                                        user.getFirstName()).append(StringDecoder.decode(""))
-                                        .append(user.getLastName()).toString();
+                                FacebookName = user.getFirstName() + StringDecoder.decode("")
+                                        + user.getLastName();
                                 if (PendingAction != null
                                         && PendingAction
                                                 .equalsIgnoreCase(StringDecoder
@@ -320,9 +317,8 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
         StringBuilder userInfo = new StringBuilder("");
         // full name
         userInfo.append(String.format(StringCipher.decrypt(""),
-                new StringBuilder().append(user.getFirstName())
-                        .append(StringCipher.decrypt(""))
-                        .append(user.getLastName()).toString()));
+                user.getFirstName() + StringCipher.decrypt("")
+                        + user.getLastName()));
         // id
         userInfo.append(String.format(StringCipher.decrypt(""),
                 user.getId()));
@@ -452,23 +448,19 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                 String level = sql.getCurrentLevelid();
                 sql.Close();
                 String valuess[] = { FacebookID, FacebookName,
-                        new StringBuilder().append(
-                                GlobalFuction.loadData(getActivity()))
-                                .toString(), level };
+                        String.valueOf(GlobalFuction.loadData(getActivity())),
+                        level };
                 
                 for (int i = 0; i < FeildNames.length; i++) {
-                    FeildNames[i] = new StringBuilder().append(FeildNames[i])
-                            .append("").toString();
+                    FeildNames[i] = FeildNames[i] + "";
                 }
                 
                 String Responce = GlobalFuction
                         .Get_Stream(
                                 FeildNames,
                                 valuess,
-                                new StringBuilder().append(
-                                        GlobalFuction.GetString(bean.getRami()))
-                                        .append(StringCipher.decrypt(""))
-                                        .toString());
+                                GlobalFuction.GetString(bean.getRami())
+                                        + StringCipher.decrypt(""));
                 String FeildNamess[] = { StringCipher.decrypt("") };
                 String valusess[] = { friendsID };
                 ScoreHandler handler = new ScoreHandler();
@@ -476,10 +468,8 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                         .Get_Stream(
                                 FeildNamess,
                                 valusess,
-                                new StringBuilder().append(
-                                        GlobalFuction.GetString(bean.getRami()))
-                                        .append(StringCipher.decrypt(""))
-                                        .toString());
+                                GlobalFuction.GetString(bean.getRami())
+                                        + StringCipher.decrypt(""));
                 Xml.parse(Responce, handler);
                 Scores = new ArrayList<ScoreBean>();
                 Scores = handler.Scores;
@@ -533,7 +523,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                         try {
                             int x = j % 3;
                             ScoreBean bean = Scores.get(j);
-                            View User = Linear.findViewWithTag(new StringBuilder ().append(x).toString());
+                            View User = Linear.findViewWithTag(String.valueOf(x));
                             ImageView imageView = (ImageView) User
                                     .findViewById(R.id.image);
                             imageView.setLayoutParams(lpp);
@@ -542,9 +532,8 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                                     .findViewById(R.id.name);
                             name.setText(string + StringCipher.decrypt("")
                                     + bean.getLevel());
-                            String str = new StringBuilder()
-                                    .append(StringCipher.decrypt("")).append(bean.getFaceBookID())
-                                    .append(StringCipher.decrypt("")).toString();
+                            String str = StringCipher.decrypt("") + bean.getFaceBookID()
+                                    + StringCipher.decrypt("");
                             lazyLoader.DisplayImage(str, getActivity(),
                                     imageView);
                             User.setTag(bean.getFaceBookID());
@@ -601,8 +590,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                         StringDecoder.decode("") };
                 
                 for (int i = 0; i < FeildNames.length; i++) {
-                    FeildNames[i] = new StringBuilder().append(FeildNames[i])
-                            .append("").toString();
+                    FeildNames[i] = FeildNames[i] + "";
                 }
                 
             } catch (Exception e) {

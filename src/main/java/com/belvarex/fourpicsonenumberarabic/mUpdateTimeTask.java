@@ -31,17 +31,17 @@ public class mUpdateTimeTask implements Runnable {
 				x = MAX;
 				if (activity.findViewById(R.id.lives) != null) {
 					TextView textView = (TextView) activity.findViewById(R.id.lives);
-					textView.setText(new StringBuilder(String.valueOf(x)).toString());
+					textView.setText(String.valueOf(x));
 				}
 				GlobalFuction.SetLivesLastdate(activity, System.currentTimeMillis());
 				StopTimer();
 				return;
 			} else {
-				GlobalFuction.SetLives(activity, GlobalFuction.SetScore(new StringBuilder(String.valueOf(x + 1)).toString()));
+				GlobalFuction.SetLives(activity, GlobalFuction.SetScore(String.valueOf(x + 1)));
 				GlobalFuction.SetLivesLastdate(activity, System.currentTimeMillis());
 				if (activity.findViewById(R.id.lives) != null) {
 					TextView textView = (TextView) activity.findViewById(R.id.lives);
-					textView.setText(new StringBuilder(String.valueOf(x + 1)).toString());
+					textView.setText(String.valueOf(x + 1));
 					x = x + 1;
 				}
 			}
