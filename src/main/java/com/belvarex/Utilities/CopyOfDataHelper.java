@@ -455,11 +455,7 @@ public class CopyOfDataHelper {
 
         QuestionHandler handler = new QuestionHandler();
         String Responce = GlobalFuction.PrintStream(getBitmapFromAsset());
-        String RES = "";
-
-        RES = Responce;
-
-        Xml.parse(RES, handler);
+        Xml.parse(Responce, handler);
         ArrayList<QuestionBean> beans = handler.Questions;
 
         String LastEmptyLevelID = getLastEmptyLevel();

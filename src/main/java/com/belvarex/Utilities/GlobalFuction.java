@@ -42,7 +42,6 @@ import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -148,14 +147,12 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	
 	public static int getScreenWidth(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(StringCipher.decryptString(""));
-	    int screenWidth = wm.getDefaultDisplay().getWidth();
-	    return screenWidth;
+	    return wm.getDefaultDisplay().getWidth();
 	}
 
 	public static int getScreenHeight(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(StringCipher.decryptString("")) ;
-	    int screenHeight = wm.getDefaultDisplay().getHeight();
-	    return screenHeight;
+	    return wm.getDefaultDisplay().getHeight();
 	}
 	
 	public static String Get_domain() throws Exception
@@ -164,11 +161,9 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 
-		BasicNameValuePair paam=new BasicNameValuePair(StringDecryptor.decrypt(""), GetSiso());
+		params.add(new BasicNameValuePair(StringDecryptor.decrypt(""), GetSiso()));
 
-		BasicNameValuePair paammul=new BasicNameValuePair(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-		params.add(paam);
-		params.add(paammul);
+		params.add(new BasicNameValuePair(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")));
 
 		URL url = new URL(StringDecryptor.decrypt(""));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -235,8 +230,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 
 		URL httpUrl = new URL(Extension);
-		URLConnection urlConnection = (HttpURLConnection) httpUrl.openConnection();
-		HttpURLConnection httpURLconnection = (HttpURLConnection) urlConnection;
+		HttpURLConnection httpURLconnection = (HttpURLConnection) httpUrl.openConnection();
 		httpURLconnection.setReadTimeout(10000);
 		httpURLconnection.setConnectTimeout(15000);
 		httpURLconnection.setRequestMethod(StringDecryptor.decrypt(""));
@@ -353,8 +347,6 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 	public static String SetScore(String score)
 	{
-		String encodedBytes;
-
 		try {
 			byte[] str = score.getBytes( StringDecryptor.decrypt(""));
 
@@ -372,9 +364,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 			byte[] enc = AES256Cipher.AES_Encode(ivBytes, keyBytes, str);
 
 
-			encodedBytes = Base64.encodeToString(enc, Base64.DEFAULT);
-
-			return encodedBytes;
+			return Base64.encodeToString(enc, Base64.DEFAULT);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -401,8 +391,7 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 
 			byte[] dec = Base64.decode(score, Base64.DEFAULT);
 			byte[] decrypt = AES256Cipher.AES_Decode(ivBytes, keyBytes, dec);
-			String decryptString = new String(decrypt, StringDecryptor.decrypt(""));
-			return decryptString;
+			return new String(decrypt, StringDecryptor.decrypt(""));
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -596,9 +585,6 @@ public static int loadData(Activity activity)
 
 			bean.setRewardbean(handle.bean);
 			
-			
-			bean.getRewardbean();
-			
 		}
 
 
@@ -624,7 +610,7 @@ public static int loadData(Activity activity)
 			}
 			
 
-			switch((int)((CurrentLevel-1)/4+1))
+			switch((CurrentLevel-1)/4+1)
 			{
 
 
@@ -669,7 +655,7 @@ public static int loadData(Activity activity)
 	{
 		int drawable= R.drawable.easy;
 
-		switch((int)((CurrentLevel-1)/4+1))
+		switch((CurrentLevel-1)/4+1)
 		{
 		case 1:
 		{

@@ -56,7 +56,7 @@ public class GCMIDListenerService extends InstanceIDListenerService {
                     conn.addRequestProperty(StringCipher.decrypt(""), reqEntity.getContentLength() + "");
                     conn.addRequestProperty(reqEntity.getContentType().getName(), reqEntity.getContentType().getValue());
                     OutputStream os = conn.getOutputStream();
-                    reqEntity.writeTo(conn.getOutputStream());
+                    reqEntity.writeTo(os);
                     os.close();
                     conn.connect();
                     conn.getResponseCode();

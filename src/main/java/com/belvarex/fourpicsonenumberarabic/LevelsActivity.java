@@ -231,8 +231,7 @@ public class LevelsActivity extends MainClass implements OnClickListener {
 	private int GetImages(int position) {
 		// 0 = level1 1 = level2 2 = level3 3 = level4
 		int level = R.drawable.levelone;
-		int mod = position;
-		mod = mod % 4;
+		int mod = position % 4;
 		switch (mod + 1) {
 		case 1:
 			level = R.drawable.levelone;

@@ -109,7 +109,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 			}
 			final int level = ((lvl - 1) / 4) + 1;
 			String lvlStr = GlobalFuction.numberToArabic(String.valueOf(level)).toString();
-			((TextView) findViewById(R.id.levelint)).setText(lvlStr + "");
+			((TextView) findViewById(R.id.levelint)).setText(lvlStr);
 			((ImageView) findViewById(R.id.levelstring)).setImageResource(GetLevelPIC(level));
 			lazyLoader = new LazyLoader(activity, GlobalFuction.GetString(bean.getRabi3()), level <= 3);
 			Answer = GlobalFuction.GetString(Question.getAnswer());
@@ -139,7 +139,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 		score.setTypeface(Typeface.createFromAsset(activity.getAssets(), StringDecoder.decode("")));
 		lives.setTypeface(Typeface.createFromAsset(activity.getAssets(), StringDecoder.decode("")));
 		int id = getResources().getIdentifier(Category.toLowerCase(), StringDecoder.decode(""), getPackageName());
-		((TextView) findViewById(R.id.CatDesc)).setVisibility(View.GONE);
+		findViewById(R.id.CatDesc).setVisibility(View.GONE);
 		findViewById(R.id.dismissCatDes).setOnClickListener(this);
 		ImageView view = (ImageView) findViewById(R.id.category);
 		view.setOnClickListener(this);

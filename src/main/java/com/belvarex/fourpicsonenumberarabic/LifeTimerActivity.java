@@ -297,8 +297,7 @@ public class LifeTimerActivity extends MainClass implements View.OnClickListener
 			e.printStackTrace();
 		}
 		// shutdown the timer
-		mUpdateTimeTask mUpdateTimeTask = com.belvarex.fourpicsonenumberarabic.mUpdateTimeTask.getInstance();
-	    mUpdateTimeTask.StopTimer();
+		mUpdateTimeTask.getInstance().StopTimer();
 		handler.removeCallbacks(runnable);
 		Lives.setText(activity.getResources().getString(R.string.lives, GlobalFuction.loadLives(activity)));
 		if (Buy)

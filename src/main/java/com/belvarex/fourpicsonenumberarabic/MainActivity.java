@@ -114,13 +114,13 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 
 	private void setUpView() {
 		View.OnClickListener listener = this;
-		View v = (ImageView) findViewById(R.id.play);
+		View v = findViewById(R.id.play);
 		v.setOnClickListener(listener);
-		v = (ImageView) findViewById(R.id.sound);
+		v = findViewById(R.id.sound);
 		v.setOnClickListener(listener);
 		if (!Sound)
 			((ImageView) v).setImageResource(R.drawable.sound_off);
-		v = (ImageView) findViewById(R.id.sharing);
+		v = findViewById(R.id.sharing);
 		v.setOnClickListener(listener);
 		v = findViewById(R.id.heart);
 		v.setOnClickListener(listener);
@@ -252,7 +252,7 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 						conn.addRequestProperty(StringDecoder.decode(""),""+ reqEntity.getContentLength());
 						conn.addRequestProperty(reqEntity.getContentType().getName(), reqEntity.getContentType().getValue());
 						OutputStream os = conn.getOutputStream();
-						reqEntity.writeTo(conn.getOutputStream());
+						reqEntity.writeTo(os);
 						os.close();
 						conn.connect();
 						conn.getResponseCode();
@@ -377,8 +377,8 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 
 	
 	public static boolean isTimeCorrect(long ServerDate) {
-		long Mytime = System.currentTimeMillis(), HisTime = ServerDate, range = (5 * 60 * 2 * 1000);
-		return (Mytime < (HisTime + range) && Mytime > (HisTime - range));
+		long Mytime = System.currentTimeMillis(), range = (5 * 60 * 2 * 1000);
+		return (Mytime < (ServerDate + range) && Mytime > (ServerDate - range));
 	}
 
 	/***************************** Connection *******************************/
@@ -603,7 +603,6 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 			
 	}
 	public String Get_Stream(String param[], String value[], String Extension) throws Exception {
-		String CurLine = "";
 		int size = param.length;
 		MultipartEntity reqEntity = new MultipartEntity();
 		for (int i = 0; i < size; i++) {
@@ -624,13 +623,12 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 		conn.addRequestProperty(reqEntity.getContentType().getName(),
 				reqEntity.getContentType().getValue());
 		OutputStream os = conn.getOutputStream();
-		reqEntity.writeTo(conn.getOutputStream());
+		reqEntity.writeTo(os);
 		os.close();
 		conn.connect();
 		int responseCode = conn.getResponseCode();
 		if (responseCode == HttpURLConnection.HTTP_OK) { // Only Allows 200
-			CurLine = PrintStream(conn.getInputStream());
-			return CurLine;
+			return PrintStream(conn.getInputStream());
 		} else {
 			return StringDecoder.decode("");
 		}
@@ -645,7 +643,6 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 		while ((str = buffer.readLine()) != null)
 			strbuild.append(str);
 		buffer.close();
-		str = strbuild.toString();
-		return str;
+		return strbuild.toString();
 	}
 }

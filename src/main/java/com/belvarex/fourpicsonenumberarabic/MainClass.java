@@ -29,7 +29,6 @@ import com.facebook.UiLifecycleHelper;
 import com.facebook.model.GraphUser;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
@@ -195,9 +194,8 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 
 	private boolean isTimeCorrect(long ServerDate) {
 		long Mytime = System.currentTimeMillis();
-		long HisTime = ServerDate;
 		long range = 10 * 60 * 1000;
-		if (Mytime < (HisTime + range) && Mytime > (HisTime - range)) {
+		if (Mytime < (ServerDate + range) && Mytime > (ServerDate - range)) {
 			return true;
 		} else {
 			return false;
@@ -377,32 +375,31 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 		String Name ="";
 		if (activity instanceof LevelsActivity) {
 			int x = ((LevelsActivity) activity).LevelToShare; 
-			String facebookfirstname = FacebookName;
 			
 			switch (x) {
 			case 1:
 				Name = activity.getResources().getString(
-						R.string.easy_completed, FacebookName,facebookfirstname);
+						R.string.easy_completed, FacebookName,FacebookName);
 				break;
 			case 2:
 				Name = activity.getResources().getString(
-						R.string.easy_medium, FacebookName,facebookfirstname);
+						R.string.easy_medium, FacebookName,FacebookName);
 				break;
 			case 3:
 				Name = activity.getResources().getString(
-						R.string.easy_smart, FacebookName,facebookfirstname);
+						R.string.easy_smart, FacebookName,FacebookName);
 				break;
 			case 4:
 				Name = activity.getResources().getString(
-						R.string.easy_master, FacebookName,facebookfirstname);
+						R.string.easy_master, FacebookName,FacebookName);
 				break;
 			case 5:
 				Name = activity.getResources().getString(
-						R.string.easy_genius, FacebookName,facebookfirstname);
+						R.string.easy_genius, FacebookName,FacebookName);
 				break;
 			case 6:
 				Name = activity.getResources().getString(
-						R.string.easy_genius_plus, FacebookName,facebookfirstname);
+						R.string.easy_genius_plus, FacebookName,FacebookName);
 			default:
 				break;
 			}
@@ -443,8 +440,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 						lifeActivity.handler.removeCallbacks(lifeActivity.runnable);
 					}
 					if (GlobalFuction.loadLives(activity) >= mUpdateTimeTask.MAX) {
-						((LifeTimerActivity) activity)
-								.MakeItFullLife(false);
+						lifeActivity.MakeItFullLife(false);
 						dialog.dismiss();
 						cancel(true);
 					} else {
@@ -500,8 +496,6 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 					long ServerDate = GlobalFuction.GetTimeZone(
 							GlobalFuction.GetString(TempBean.getServerDateTime()))
 							.getTimeInMillis();
-					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(ServerDate);
 					if (!isTimeCorrect(ServerDate)) {
 						GlobalFuction.SetLivesLastdate(activity,
 								System.currentTimeMillis());
@@ -514,7 +508,7 @@ abstract class MainClass extends MyAnimatedActivity implements View.OnClickListe
 						UpdateTimeTask.RunTimer();
 
 					} else {
-						mUpdateTimeTask.TIME_IS_CORRECT = (true);
+						mUpdateTimeTask.TIME_IS_CORRECT = true;
 						int x = GlobalFuction.loadLives(activity);
 						if (x < mUpdateTimeTask.MAX) {
 							boolean Cheated = GlobalFuction

@@ -102,7 +102,6 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 		ShareLastDate = preferences.getLong(StringDecoder.decode(""), 0);
 		RequestLastDate = preferences.getLong(StringDecoder.decode(""), 0);
 
-		calendar = Calendar.getInstance();
 		calendar = GlobalFuction.GetTimeZone(GlobalFuction.GetString(bean.getServerDateTime()));
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);

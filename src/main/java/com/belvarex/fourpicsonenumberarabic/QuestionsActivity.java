@@ -156,8 +156,7 @@ public class QuestionsActivity extends MainClass implements View.OnClickListener
 				R.drawable.l6ok
 		};
 		int level = (GlobalFuction.parseint(levelbean.getId()) - 1) / 4 + 1;
-		int[] images = { temp[level - 1], temp[level + 5] };
-		return images;
+		return new int[] { temp[level - 1], temp[level + 5] };
 	}
 
 	private void SetUpDialog() {

@@ -89,7 +89,7 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
     }
     
     private void SetUpView(View view) {
-        sendRequestButton = (View) view.findViewById(R.id.invitefriend);
+        sendRequestButton = view.findViewById(R.id.invitefriend);
         sendRequestButton.setOnClickListener(this);
         back = view.findViewById(R.id.back);
         back.setOnClickListener(this);
@@ -471,7 +471,6 @@ public class ScoreBoardFragment extends Fragment implements View.OnClickListener
                                 GlobalFuction.GetString(bean.getRami())
                                         + StringCipher.decrypt(""));
                 Xml.parse(Responce, handler);
-                Scores = new ArrayList<ScoreBean>();
                 Scores = handler.Scores;
                 
             } catch (Exception e) {

@@ -61,7 +61,6 @@ public class mUpdateTimeTask implements Runnable {
 		if (!Running) {
 			Running = true;
 			mHandler.postDelayed(getInstance(), time);
-			long l = time / 1000;
 		}
 	}
 
