@@ -403,18 +403,18 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	public static void  UpdateInterface(Activity activity,int[] CurrentLevel)
 	{
 
-		TextView lives = (TextView)activity.findViewById(R.id.score);
+		TextView score = (TextView)activity.findViewById(R.id.score);
+		score.setTextColor(activity.getResources().getColor(R.color.brown));
+		score.setText(numberToArabic(String.valueOf(GlobalFuction.loadData(activity))).toString());
+
+		score.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
+		TextView lives=(TextView)activity.findViewById(R.id.lives);
 		lives.setTextColor(activity.getResources().getColor(R.color.brown));
-		lives.setText(numberToArabic(String.valueOf(GlobalFuction.loadData(activity))).toString());
+		lives.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
+		
+		lives.setText(numberToArabic(String.valueOf(GlobalFuction.loadLives(activity))).toString());
 
 		lives.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
-		TextView scores=(TextView)activity.findViewById(R.id.lives);
-		scores.setTextColor(activity.getResources().getColor(R.color.brown));
-		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
-		
-		scores.setText(numberToArabic(String.valueOf(GlobalFuction.loadLives(activity))).toString());
-
-		scores.setTypeface(Typeface.createFromAsset(activity.getAssets(),StringCipher.decryptString("")));
 		TextView levelint = (TextView)activity.findViewById(R.id.levelint);
 
 		if(levelint == null) return;
@@ -436,9 +436,9 @@ public static StringBuilder numberToArabic(String nbEnglish) {
 	{
 
 		 SharedPreferences prefs = activity.getSharedPreferences(StringDecryptor.decrypt(""), Context.MODE_PRIVATE);
-		 String coins = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+		 String lives = prefs.getString(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 		 
-		return Integer.parseInt( GetScore(coins));
+		return Integer.parseInt( GetScore(lives));
 	}
 	public static void SetLives(Activity activity,String Lives)
 	{
@@ -703,24 +703,23 @@ public static int loadData(Activity activity)
 		return x;
 	}
 	
-	public static void Nointernet(Activity dialog)
+	public static void Nointernet(Activity activity)
 	{
-		final Dialog ShowHintDialog;
-		ShowHintDialog = new Dialog(dialog);
-		ShowHintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ShowHintDialog.setContentView(R.layout.no_internet_dialog_layout);
-		ShowHintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		final Dialog NoInternetDialog = new Dialog(activity);
+		NoInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		NoInternetDialog.setContentView(R.layout.no_internet_dialog_layout);
+		NoInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	 
 		
-		ShowHintDialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
+		NoInternetDialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				ShowHintDialog.dismiss();
+				NoInternetDialog.dismiss();
 				
 			}
 		});
-			ShowHintDialog.show(); 
+			NoInternetDialog.show(); 
 	}
 	public static Calendar GetTimeZone(String Date)
 	{

@@ -87,9 +87,9 @@ public class BuyCoinActivity extends MainClass implements View.OnClickListener {
 			break;
 
 		case R.id.heart:
-			Intent LifeTimerActivity = new Intent(activity, LifeTimerActivity.class);
-			LifeTimerActivity.putExtra( StringDecoder.decode(""), getIntent().getExtras().getSerializable( StringDecoder.decode("")));
-			startActivity(LifeTimerActivity);
+			Intent intent = new Intent(activity, LifeTimerActivity.class);
+			intent.putExtra( StringDecoder.decode(""), getIntent().getExtras().getSerializable( StringDecoder.decode("")));
+			startActivity(intent);
 
 			break;
 

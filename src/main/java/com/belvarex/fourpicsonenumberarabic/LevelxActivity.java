@@ -698,7 +698,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 
 	TranslateAnimation ShowAnim;
 
-	private void SowView(final View findViewById)
+	private void SowView(final View view)
 	{
 		if (ShowAnim == null)
 		{
@@ -708,7 +708,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 				@Override
 				public void onAnimationStart(Animation animation)
 				{
-					findViewById.setVisibility(View.VISIBLE);
+					view.setVisibility(View.VISIBLE);
 				}
 
 				@Override
@@ -722,7 +722,7 @@ public class LevelxActivity extends MainClass implements OnClickListener
 				}
 			});
 		}
-		findViewById.startAnimation(ShowAnim);
+		view.startAnimation(ShowAnim);
 	}
 
 	private void SetTempint(int value)

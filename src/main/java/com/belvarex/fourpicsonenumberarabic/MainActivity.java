@@ -312,25 +312,25 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				final Dialog CorrectAnswer = new Dialog(activity);
-				CorrectAnswer.setCancelable(false);
-				CorrectAnswer.setCanceledOnTouchOutside(false);
-				CorrectAnswer.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				CorrectAnswer.setContentView(R.layout.congrats_dialog_layout);
-				CorrectAnswer.getWindow().setBackgroundDrawable(
+				final Dialog RewardDialog = new Dialog(activity);
+				RewardDialog.setCancelable(false);
+				RewardDialog.setCanceledOnTouchOutside(false);
+				RewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				RewardDialog.setContentView(R.layout.congrats_dialog_layout);
+				RewardDialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(android.graphics.Color.TRANSPARENT));
-				((TextView) CorrectAnswer.findViewById(R.id.numberofcoins))
+				((TextView) RewardDialog.findViewById(R.id.numberofcoins))
 						.setText(StringCipher.decrypt("")
 								+ x);
-				CorrectAnswer.findViewById(R.id.positive).setOnClickListener(
+				RewardDialog.findViewById(R.id.positive).setOnClickListener(
 						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								CorrectAnswer.dismiss();
+								RewardDialog.dismiss();
 							}
 						});
-				CorrectAnswer.show();
+				RewardDialog.show();
 				saveLastDate(bean.getRewardbean().getDate()
 						+ bean.getRewardbean().getEndDate());
 			}
@@ -510,20 +510,20 @@ public class MainActivity extends MainClass implements View.OnClickListener {
 		if (!preferences.getBoolean(StringCipher.decrypt(""), false)) {
 			IncrementData(activity, StringCipher.decrypt(""));
 			preferences.edit().putBoolean(StringCipher.decrypt(""), true).commit();
-			final Dialog CorrectAnswer = new Dialog(activity);
-			CorrectAnswer.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			CorrectAnswer.setContentView(R.layout.congrats_dialog_layout);
-			CorrectAnswer.getWindow().setBackgroundDrawable(
+			final Dialog GiftDialog = new Dialog(activity);
+			GiftDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			GiftDialog.setContentView(R.layout.congrats_dialog_layout);
+			GiftDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			((TextView) CorrectAnswer.findViewById(R.id.numberofcoins))
+			((TextView) GiftDialog.findViewById(R.id.numberofcoins))
 					.setText(StringCipher.decrypt(""));
-			CorrectAnswer.show();
-			CorrectAnswer.findViewById(R.id.positive).setOnClickListener(
+			GiftDialog.show();
+			GiftDialog.findViewById(R.id.positive).setOnClickListener(
 					new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							CorrectAnswer.dismiss();
+							GiftDialog.dismiss();
 						}
 					});
 		}

@@ -83,7 +83,7 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 	Dialog MaxDialog;
 	Dialog CanShareOne;
 	Dialog CanRateOnce;
-	private Dialog CorrectAnswer;
+	private Dialog TwentyFiveDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -517,22 +517,22 @@ public class MainFragment extends Fragment implements android.view.View.OnClickL
 	}
 
 	private void ShowtwentyFiveDialog() {
-		if (CorrectAnswer == null) {
-			CorrectAnswer = new Dialog(getActivity());
-			CorrectAnswer.setCancelable(false);
-			CorrectAnswer.setCanceledOnTouchOutside(false);
-			CorrectAnswer.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			CorrectAnswer.setContentView(R.layout.twentyfive);
-			CorrectAnswer.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			CorrectAnswer.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
+		if (TwentyFiveDialog == null) {
+			TwentyFiveDialog = new Dialog(getActivity());
+			TwentyFiveDialog.setCancelable(false);
+			TwentyFiveDialog.setCanceledOnTouchOutside(false);
+			TwentyFiveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			TwentyFiveDialog.setContentView(R.layout.twentyfive);
+			TwentyFiveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			TwentyFiveDialog.findViewById(R.id.positive).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					CorrectAnswer.dismiss();
+					TwentyFiveDialog.dismiss();
 				}
 			});
 		}
-		CorrectAnswer.show();
+		TwentyFiveDialog.show();
 	}
 
 	private void ShowMaxLifeDialog(String name) {

@@ -24,8 +24,8 @@ public class TutorialActivity extends Activity {
 	private boolean justfinish = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorials_layout);
 		inflater = (LayoutInflater) activity.getSystemService(StringCipher.decrypt(""));
 		flipper = (ViewFlipper) findViewById(R.id.viewflipper);
@@ -42,7 +42,7 @@ public class TutorialActivity extends Activity {
 		CurrentView.findViewById(R.id.part_two).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SwitchViews();
 			}
 		});
@@ -62,7 +62,7 @@ public class TutorialActivity extends Activity {
 			CurrentView.findViewById(R.id.part_two).setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					SwitchViews();
 				}
 			});
